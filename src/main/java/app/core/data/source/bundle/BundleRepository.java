@@ -1,0 +1,84 @@
+package app.core.data.source.bundle;
+
+import android.content.Context;
+
+import com.app.base.entity.AppResult;
+import com.app.data.model.AppBundleModel;
+import com.app.data.repository.bundle.BundleApiService;
+
+import app.core.base.contract.BaseListItem;
+import app.core.data.util.CryptoUtil;
+import app.core.data.util.http.HttpClientProvider;
+
+import f.a.f_2;
+
+import h.e0.n_2;
+
+import javax.inject.Inject;
+
+import n.a.a.h_2;
+
+import retrofit2.Retrofit;
+
+/**
+ * Builds the service from a uri given by the caller, using the provider's plain client builder
+ * rather than the keyed client.
+ */
+public final class BundleRepository implements BaseListItem {
+    public BundleApiService apiService;
+    public final Context context;
+    public final HttpClientProvider okHttpProvider;
+
+    public static final class Companion {
+        public Companion() {
+        }
+    }
+
+    public static final Companion Companion = new Companion();
+
+    @Inject
+    public BundleRepository(Context context, HttpClientProvider httpClientProvider) {
+        this.context = context;
+        this.okHttpProvider = httpClientProvider;
+    }
+
+    public final BundleApiService createApiService(String uri) {
+        if (!n_2.m(uri, "http", false, 2, null)) {
+            StringBuilder stringBuilder = new StringBuilder();
+            uri = stringBuilder.append("https://").append(uri).toString();
+        }
+        String baseUrl = uri + "/iptv/api/";
+        Retrofit build = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(okHttpProvider.clientBuilder().build())
+                .addCallAdapterFactory(h_2.a())
+                .addConverterFactory(n.b.a.a.a())
+                .build();
+        Object create = build.create(BundleApiService.class);
+        return (BundleApiService) create;
+    }
+
+    public final f_2<AppResult<AppBundleModel>> fetchBundle(String uri) {
+        // Every fetch replaces the service, so each call targets its own uri.
+        apiService = null;
+        this.apiService = createApiService(uri);
+        // Request key: encoded host without scheme, package name and salt
+        String host = n_2.k(n_2.k(uri, "http://", "", false, 4, null), "https://", "", false, 4, null);
+        StringBuilder sb = new StringBuilder();
+        // The parts are joined with no separator: host, then package name, then the salt suffix.
+        sb.append(host);
+        String packageName = context.getPackageName();
+        sb.append(packageName);
+        sb.append("@~YOUR_SECRET_SALT");
+        String keySource = sb.toString();
+        CryptoUtil cryptoUtil = CryptoUtil.INSTANCE;
+        String key = cryptoUtil.encode(keySource);
+        // A null encoding is sent as an empty key instead of failing the request.
+        if (key == null) {
+            key = "";
+        }
+        BundleApiService bundleApiService = apiService;
+        String packageName2 = context.getPackageName();
+        return bundleApiService.getIptvApp(key, packageName2, "android");
+    }
+}

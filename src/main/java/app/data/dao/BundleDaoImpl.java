@@ -1,0 +1,233 @@
+package app.data.dao;
+
+import android.database.Cursor;
+
+import c.u.i_2;
+import c.u.l_2;
+import c.u.o;
+import c.w.a.f_2;
+
+import com.app.data.repository.database.model.LocalBundleModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * DAO implementation for the {@code bundles} table.
+ */
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class BundleDaoImpl implements BundleDao {
+  public final i_2 __db;
+
+  public final c.u.b_2<LocalBundleModel> __insertionAdapterOfLocalBundleModel;
+
+  public final o __preparedStmtOfDeleteById;
+
+  public BundleDaoImpl(i_2 __db) {
+    this.__db = __db;
+    // The column list in d() and the positions bound in g() must stay in step; adding, removing or
+    // reordering a column means changing both.
+    this.__insertionAdapterOfLocalBundleModel = new c.u.b_2<LocalBundleModel>(__db) {
+      @Override
+      public String d() {
+        // nullif(?, 0) stores an id of 0 as NULL instead of 0, so a model whose id was never set
+        // is not written with id 0. OR ABORT makes a constraint violation stop this statement and
+        // undo its own changes.
+        return "INSERT OR ABORT INTO `bundles` (`id`,`name`,`uri`,`api_key`,`sha1`,`is_m3u8`,`version_code`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void g(f_2 stmt,
+          LocalBundleModel value) {
+        // Position 1 is the id; the value 0 becomes NULL through nullif in the SQL.
+        stmt.K(1, value.getId());
+        if (value.getName() == null) {
+          stmt.a0(2);
+        } else {
+          stmt.p(2, value.getName());
+        }
+        if (value.getUri() == null) {
+          stmt.a0(3);
+        } else {
+          stmt.p(3, value.getUri());
+        }
+        if (value.getApiKey() == null) {
+          stmt.a0(4);
+        } else {
+          stmt.p(4, value.getApiKey());
+        }
+        if (value.getSha1() == null) {
+          stmt.a0(5);
+        } else {
+          stmt.p(5, value.getSha1());
+        }
+        // Positions 6 and 7 match is_m3u8 and version_code in the column list.
+        stmt.K(6, value.isM3u());
+        stmt.K(7, value.getVersionCode());
+      }
+    };
+    this.__preparedStmtOfDeleteById = new o(__db) {
+      @Override
+      public String d() {
+        final String _query = "DELETE FROM bundles WHERE id =?";
+        return _query;
+      }
+    };
+  }
+
+  @Override
+  public long insert(LocalBundleModel bundle) {
+    __db.b();
+    // the insert runs inside a database transaction
+    __db.c();
+    try {
+      long _result = __insertionAdapterOfLocalBundleModel.i(bundle);
+      // s() is reached only when the insert returns without throwing.
+      __db.s();
+      return _result;
+    } finally {
+      // The finally block runs whether the insert succeeds or throws.
+      __db.h();
+    }
+  }
+
+  @Override
+  public int deleteById(long id) {
+    __db.b();
+    final f_2 _stmt = __preparedStmtOfDeleteById.a();
+    int _argIndex = 1;
+    // The id fills the single placeholder in the DELETE.
+    _stmt.K(_argIndex, id);
+    // the delete runs inside a database transaction
+    __db.c();
+    try {
+      final int _result = _stmt.s();
+      __db.s();
+      return _result;
+    } finally {
+      __db.h();
+      // f(_stmt) runs on every path, after h(), even when the delete throws.
+      __preparedStmtOfDeleteById.f(_stmt);
+    }
+  }
+
+  @Override
+  public List<LocalBundleModel> getAll() {
+    // Highest id comes first.
+    final String _sql = "SELECT * FROM bundles order by id DESC";
+    final l_2 _statement = l_2.n(_sql, 0);
+    __db.b();
+    final Cursor _cursor = c.u.r.c_2.b(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = c.u.r.b_2.b(_cursor, "id");
+      final int _cursorIndexOfName = c.u.r.b_2.b(_cursor, "name");
+      final int _cursorIndexOfUri = c.u.r.b_2.b(_cursor, "uri");
+      final int _cursorIndexOfApiKey = c.u.r.b_2.b(_cursor, "api_key");
+      final int _cursorIndexOfSha1 = c.u.r.b_2.b(_cursor, "sha1");
+      final int _cursorIndexOfIsM3u = c.u.r.b_2.b(_cursor, "is_m3u8");
+      final int _cursorIndexOfVersionCode = c.u.r.b_2.b(_cursor, "version_code");
+      // Sized from the cursor's row count so the list does not need to grow while filling.
+      final List<LocalBundleModel> _result = new ArrayList<LocalBundleModel>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final LocalBundleModel _item;
+        final String _tmpName;
+        _tmpName = _cursor.getString(_cursorIndexOfName);
+        final String _tmpUri;
+        _tmpUri = _cursor.getString(_cursorIndexOfUri);
+        final String _tmpApiKey;
+        _tmpApiKey = _cursor.getString(_cursorIndexOfApiKey);
+        final String _tmpSha1;
+        _tmpSha1 = _cursor.getString(_cursorIndexOfSha1);
+        final int _tmpIsM3u;
+        _tmpIsM3u = _cursor.getInt(_cursorIndexOfIsM3u);
+        final int _tmpVersionCode;
+        _tmpVersionCode = _cursor.getInt(_cursorIndexOfVersionCode);
+        // The constructor takes no id, so the id column is read and set afterward.
+        _item = new LocalBundleModel(_tmpName,_tmpUri,_tmpApiKey,_tmpSha1,_tmpIsM3u,_tmpVersionCode);
+        final long _tmpId;
+        _tmpId = _cursor.getLong(_cursorIndexOfId);
+        _item.setId(_tmpId);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      // Both steps run even if reading a row throws.
+      _cursor.close();
+      _statement.I();
+    }
+  }
+
+  @Override
+  public LocalBundleModel getByUri(String uri) {
+    // A null uri turns the condition into "uri = NULL", which matches no row, so the method then
+    // returns null.
+    final String _sql = "SELECT * FROM bundles WHERE uri =? limit 1";
+    final l_2 _statement = l_2.n(_sql, 1);
+    int _argIndex = 1;
+    if (uri == null) {
+      _statement.a0(_argIndex);
+    } else {
+      _statement.p(_argIndex, uri);
+    }
+    __db.b();
+    final Cursor _cursor = c.u.r.c_2.b(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = c.u.r.b_2.b(_cursor, "id");
+      final int _cursorIndexOfName = c.u.r.b_2.b(_cursor, "name");
+      final int _cursorIndexOfUri = c.u.r.b_2.b(_cursor, "uri");
+      final int _cursorIndexOfApiKey = c.u.r.b_2.b(_cursor, "api_key");
+      final int _cursorIndexOfSha1 = c.u.r.b_2.b(_cursor, "sha1");
+      final int _cursorIndexOfIsM3u = c.u.r.b_2.b(_cursor, "is_m3u8");
+      final int _cursorIndexOfVersionCode = c.u.r.b_2.b(_cursor, "version_code");
+      final LocalBundleModel _result;
+      // When the cursor has no row, the result stays null.
+      if(_cursor.moveToFirst()) {
+        final String _tmpName;
+        _tmpName = _cursor.getString(_cursorIndexOfName);
+        final String _tmpUri;
+        _tmpUri = _cursor.getString(_cursorIndexOfUri);
+        final String _tmpApiKey;
+        _tmpApiKey = _cursor.getString(_cursorIndexOfApiKey);
+        final String _tmpSha1;
+        _tmpSha1 = _cursor.getString(_cursorIndexOfSha1);
+        final int _tmpIsM3u;
+        _tmpIsM3u = _cursor.getInt(_cursorIndexOfIsM3u);
+        final int _tmpVersionCode;
+        _tmpVersionCode = _cursor.getInt(_cursorIndexOfVersionCode);
+        _result = new LocalBundleModel(_tmpName,_tmpUri,_tmpApiKey,_tmpSha1,_tmpIsM3u,_tmpVersionCode);
+        final long _tmpId;
+        _tmpId = _cursor.getLong(_cursorIndexOfId);
+        _result.setId(_tmpId);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.I();
+    }
+  }
+
+  @Override
+  public int getCount() {
+    // COUNT(id) skips rows whose id is NULL.
+    final String _sql = "SELECT COUNT(id) FROM bundles";
+    final l_2 _statement = l_2.n(_sql, 0);
+    __db.b();
+    final Cursor _cursor = c.u.r.c_2.b(__db, _statement, false, null);
+    try {
+      final int _result;
+      // An aggregate query without GROUP BY always yields one row; the 0 branch is only a
+      // fallback.
+      if(_cursor.moveToFirst()) {
+        _result = _cursor.getInt(0);
+      } else {
+        _result = 0;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.I();
+    }
+  }
+}

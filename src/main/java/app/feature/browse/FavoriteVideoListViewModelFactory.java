@@ -1,0 +1,49 @@
+package app.feature.browse;
+
+import app.network.api.IptvRepository;
+import app.feature.media.browse.usecase.FavoriteUseCase;
+import app.feature.media.browse.usecase.PageModelUseCase;
+import com.app.data.model.AppVideoModel;
+import e.a.b_2;
+
+import javax.inject.Provider;
+
+/**
+ * Builds FavoriteVideoListViewModel from two providers. Each get() pulls a new value from both and
+ * constructs a new view model.
+ */
+public final class FavoriteVideoListViewModelFactory implements b_2<FavoriteVideoListViewModel> {
+  public final Provider<PageModelUseCase<AppVideoModel, IptvRepository>> pageUseCaseProvider;
+
+  public final Provider<FavoriteUseCase> favoriteUseCaseProvider;
+
+  public FavoriteVideoListViewModelFactory(
+      Provider<PageModelUseCase<AppVideoModel, IptvRepository>> pageUseCaseProvider,
+      Provider<FavoriteUseCase> favoriteUseCaseProvider) {
+    this.pageUseCaseProvider = pageUseCaseProvider;
+    this.favoriteUseCaseProvider = favoriteUseCaseProvider;
+  }
+
+  public static FavoriteVideoListViewModelFactory create(
+      Provider<PageModelUseCase<AppVideoModel, IptvRepository>> pageUseCaseProvider,
+      Provider<FavoriteUseCase> favoriteUseCaseProvider) {
+    return new FavoriteVideoListViewModelFactory(pageUseCaseProvider, favoriteUseCaseProvider);
+  }
+
+  /**
+   * Static builder, callable without a factory instance. It takes the page use case first, then
+   * the favorite use case.
+   */
+  public static FavoriteVideoListViewModel newInstance(
+      PageModelUseCase<AppVideoModel, IptvRepository> pageModelUserCase,
+      FavoriteUseCase favoriteUserCase) {
+    return new FavoriteVideoListViewModel(pageModelUserCase, favoriteUserCase);
+  }
+
+  @Override
+  public FavoriteVideoListViewModel get() {
+    // This argument order must match the view model constructor: page use case, then favorite use
+    // case.
+    return newInstance(pageUseCaseProvider.get(), favoriteUseCaseProvider.get());
+  }
+}

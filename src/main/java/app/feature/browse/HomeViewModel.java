@@ -1,0 +1,76 @@
+package app.feature.browse;
+
+import app.core.base.params.PageModelInput;
+import app.network.api.IptvRepository;
+import app.feature.media.browse.common.livedata.PagedLiveData;
+import app.feature.media.browse.usecase.FavoriteToggleState;
+import app.feature.media.browse.usecase.FavoriteUseCase;
+import app.feature.media.browse.usecase.PageModelUseCase;
+import c.q.q;
+import com.app.base.entity.AppResult;
+import com.app.data.model.AppHomeModel;
+import com.app.data.model.AppVideoModel;
+import h.y.d.j_2;
+
+import java.util.ArrayList;
+
+import javax.inject.Inject;
+
+/**
+ * Home screen model. It pages AppHomeModel through fetchHome and also offers favorite handling for
+ * the videos it shows.
+ */
+public final class HomeViewModel extends BaseViewModel<AppHomeModel, IptvRepository> {
+
+  public final FavoriteUseCase favoriteUseCase;
+  public final FavoriteToggleState favoriteToggleState = new FavoriteToggleState();
+
+  public q<AppVideoModel> videoLiveData = new q<AppVideoModel>();
+  public final q<AppVideoModel> getVideoLiveData(){return videoLiveData;}
+
+  // mask 2: the second argument takes its default value
+  public final PagedLiveData<AppVideoModel> pagedVideos = new PagedLiveData(videoLiveData, null, 2, null);
+
+  @Override
+  public f.a.f_2<AppResult<AppHomeModel>> fetchPage(IptvRepository repository, PageModelInput input) {
+    j_2.e(repository, "repository");
+    j_2.e(input, "input");
+
+    // Only page and page size are sent; any keyword on the input is dropped.
+    return repository.fetchHome(
+        input.getPage(),
+        input.getPageSize()
+    );
+  }
+
+  public final int filterVideos(ArrayList<AppVideoModel> bundleVideosList, java.lang.Long bundleId, boolean movie) {
+    return favoriteUseCase.filterVideos(bundleVideosList, bundleId, movie);
+  }
+
+  public final void deleteVideos(ArrayList<AppVideoModel> videos) {
+    favoriteUseCase.deleteVideos(videos);
+  }
+
+  /**
+   * One favoriteToggleState is reused. Each call overwrites its video and flag before execute, and
+   * results go through pagedVideos.
+   */
+  public final void setFavorite(AppVideoModel model, boolean remove) {
+    j_2.e(model, "model");
+    favoriteToggleState.setVideo(model);
+    favoriteToggleState.setFavorite(remove);
+    favoriteUseCase.execute(favoriteToggleState, pagedVideos);
+  }
+
+  @Inject
+  public HomeViewModel(PageModelUseCase<AppHomeModel, IptvRepository> pageModelUserCase, FavoriteUseCase favoriteUserCase) {
+    super(pageModelUserCase);
+    j_2.e(pageModelUserCase, "pageModelUserCase");
+    j_2.e(favoriteUserCase, "favoriteUserCase");
+    favoriteUseCase = favoriteUserCase;
+    // Home pages hold 12 items instead of 21. getInput() is not overridden here, so this changes
+    // the input held by the base class.
+    getInput().setPageSize(12);
+  }
+
+}

@@ -1,0 +1,67 @@
+package app.feature.browse;
+
+import app.core.base.params.PageModelInput;
+import app.core.base.repository.BaseListItem;
+import app.feature.media.browse.common.livedata.PagedLiveData;
+import app.feature.media.browse.usecase.FavoriteToggleState;
+import app.feature.media.browse.usecase.FavoriteUseCase;
+import app.feature.media.browse.usecase.PageModelUseCase;
+import c.q.q;
+import com.app.data.model.AppVideoModel;
+import h.y.d.j_2;
+
+import java.util.ArrayList;
+
+/**
+ * Base class for video lists: it adds favorite handling on top of paging. Subclasses supply
+ * fetchPage and the repository type R.
+ */
+public abstract class VideoListViewModel<R extends BaseListItem> extends BaseViewModel<AppVideoModel, R> {
+    public final FavoriteUseCase favoriteUseCase;
+    public final FavoriteToggleState favoriteToggleState = new FavoriteToggleState();
+
+    public q<AppVideoModel> videoLiveData = new q<AppVideoModel>();
+    public final q<AppVideoModel> getVideoLiveData(){return videoLiveData;}
+
+    // mask 2: the second argument takes its default value
+    public final PagedLiveData<AppVideoModel> pagedVideos = new PagedLiveData(videoLiveData, null, 2, null);
+    /**
+     * Starts at page 0 with 21 items, no keyword and category 0.
+     */
+    public PageModelInput query = new VideoQuery(0, 21, null, 0L);
+
+    @Override
+    public PageModelInput getInput() {
+        return query;
+    }
+
+    public VideoListViewModel(PageModelUseCase<AppVideoModel, R> pageModelUserCase, FavoriteUseCase favoriteUserCase) {
+        super(pageModelUserCase);
+        j_2.e(pageModelUserCase, "pageModelUserCase");
+        j_2.e(favoriteUserCase, "favoriteUserCase");
+        favoriteUseCase = favoriteUserCase;
+    }
+
+    /**
+     * Delegates unchanged to favoriteUseCase and returns whatever count it reports.
+     */
+    public final int filterVideos(ArrayList<AppVideoModel> bundleVideosList, java.lang.Long bundleId, boolean movie) {
+        return favoriteUseCase.filterVideos(bundleVideosList, bundleId, movie);
+    }
+
+    public final void deleteVideos(ArrayList<AppVideoModel> videos) {
+        favoriteUseCase.deleteVideos(videos);
+    }
+
+    /**
+     * One favoriteToggleState is reused. Each call overwrites its video and flag before execute,
+     * and results go through pagedVideos.
+     */
+    public final void setFavorite(AppVideoModel model, boolean remove) {
+        j_2.e(model, "model");
+        favoriteToggleState.setVideo(model);
+        favoriteToggleState.setFavorite(remove);
+        favoriteUseCase.execute(favoriteToggleState, pagedVideos);
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.app.base.entity;
+
+import android.content.Context;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import h.y.d.j_2;
+
+/**
+ * Subclasses supply id, name and img. Equality depends on id alone and works across every
+ * BaseEntity subclass.
+ */
+public abstract class BaseEntity implements AppEntity {
+
+    public abstract String getName();
+
+    public abstract void setName(String name);
+
+    public abstract long getId();
+
+    public abstract void setId(long id);
+
+    public abstract String getImg();
+
+    public abstract void setImg(String img);
+
+    /**
+     * The default returns img unchanged. Subclasses that store relative image paths override this.
+     */
+    public String getArtWork(@NotNull String urlHost) {
+        j_2.e(urlHost, "urlHost");
+        return getImg();
+    }
+
+    @Override
+    public int hashCode() {
+        int result;
+        result = Long.valueOf(getId()).hashCode();
+        result = 31 * result + (getName() != null ? getName().hashCode() : 0);
+        result = 31 * result + (getImg() != null ? getImg().hashCode() : 0);
+        return result;
+    }
+
+    @Override
+    public boolean equals(@Nullable Object obj) {
+        // An id of 0 never matches, so such an entity is not even equal to itself. Two different
+        // subclasses with the same nonzero id compare equal.
+        boolean check = false;
+        if (obj instanceof BaseEntity) {
+            BaseEntity entity = (BaseEntity) obj;
+            check = (getId() != 0 && getId() == entity.getId());
+        }
+        return check;
+    }
+
+    public String getShareStr(@NotNull Context mContext) {
+        j_2.e(mContext, "mContext");
+        return null;
+    }
+}
