@@ -41,7 +41,6 @@ class Catalogue:
     def video(self, v, host):
         out = public(v, host)
         out["genres"] = ", ".join(self.genre_names[g] for g in v.get("_genres", []))
-        out["view_count"] = v.get("view_count", 0) + self.views.get(v["id"], 0)
         return out
 
     def videos(self, host, keyword=None, genre=None, order=None, featured=False):
@@ -117,7 +116,8 @@ def request_key(host, package, salt):
 
 
 def result(datas, status=200, msg="Success"):
-    return status, {"status": status, "msg": msg, "datas": datas}
+    """The API's envelope; the outcome is its status (the HTTP status stays 200)."""
+    return {"status": status, "msg": msg, "datas": datas}
 
 
 class Handler(BaseHTTPRequestHandler):
@@ -144,15 +144,15 @@ class Handler(BaseHTTPRequestHandler):
         try:
             if API in path:
                 prefix, name = path.split(API, 1)
-                status, payload = self.api(name, q, host + prefix, host)
+                status, payload = 200, self.api(name, q, host + prefix, host)
             elif path.startswith("/updates/"):
                 status, payload = self.update(path[len("/updates/"):], q)
             elif path.startswith("/playlists/") and path.endswith(".m3u"):
                 return self.playlist(os.path.basename(path), host)
             else:
-                status, payload = result([], 404, "Not found")
+                status, payload = 404, result([], 404, "Not found")
         except (KeyError, ValueError) as e:
-            status, payload = result([], 400, "Bad request: %s" % e)
+            status, payload = 400, result([], 400, "Bad request: %s" % e)
         self.send(status, json.dumps(payload).encode("utf-8"), "application/json")
 
     def api(self, name, q, bundle_host, host):
@@ -206,7 +206,7 @@ class Handler(BaseHTTPRequestHandler):
 
     def update(self, name, q):
         if name != "check":
-            return result([], 404, "Not found")
+            return 404, {"msg": "Not found"}
         app = next((a for a in self.server.catalogue.data["apps"] if a["id_app"] == q["id_app"]), None)
         if app is None:
             return 404, {"msg": "Unknown app"}

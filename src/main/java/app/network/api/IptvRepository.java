@@ -17,15 +17,14 @@ import app.core.base.contract.BaseListItem;
 import app.core.data.prefs.SharePrefs;
 import app.core.data.util.http.HttpClientProvider;
 
-import f.a.f_2;
+import io.reactivex.Single;
 
-import h.e0.n_2;
-import h.y.d.r;
+import kotlin.jvm.internal.Reflection;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import n.a.a.h_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -68,25 +67,25 @@ public final class IptvRepository implements BaseListItem {
         if (apiService != null) {
             return apiService;
         }
-        String endpoint = (String) prefs.get("url_endpoint", r.b(String.class));
-        String apiKey = (String) prefs.get("api_key", r.b(String.class));
-        String shaKey = (String) prefs.get("sha_key", r.b(String.class));
+        String endpoint = (String) prefs.get("url_endpoint", Reflection.getOrCreateKotlinClass(String.class));
+        String apiKey = (String) prefs.get("api_key", Reflection.getOrCreateKotlinClass(String.class));
+        String shaKey = (String) prefs.get("sha_key", Reflection.getOrCreateKotlinClass(String.class));
         // The stored version code is passed on one lower. For example, a stored 12 reaches the
         // client as 11.
-        int versionCode = ((Number) prefs.get("version_code", r.b(Integer.TYPE))).intValue() - 1;
-        if (!n_2.m(endpoint, "http", false, 2, null)) {
+        int versionCode = ((Number) prefs.get("version_code", Reflection.getOrCreateKotlinClass(Integer.TYPE))).intValue() - 1;
+        if (!endpoint.startsWith("http")) {
             StringBuilder stringBuilder = new StringBuilder();
             endpoint = stringBuilder.append("https://").append(endpoint).toString();
         }
         // Retrofit requires the base URL to end with a slash. A stored endpoint with a trailing
         // slash therefore yields a double slash before iptv.
         String baseUrl = endpoint + "/iptv/api/";
-        OkHttpClient okHttpClient = HttpClientProvider.buildClient(this.okHttpProvider, this.context, apiKey, shaKey, versionCode, false, false, 32, null);
+        OkHttpClient okHttpClient = this.okHttpProvider.buildClient(this.context, apiKey, shaKey, versionCode, false, false);
         Retrofit build = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
-                .addCallAdapterFactory(h_2.a())
-                .addConverterFactory(n.b.a.a.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
         apiService = build.create(ApiService.class);
         return apiService;
@@ -100,53 +99,53 @@ public final class IptvRepository implements BaseListItem {
         return RequestBody.create(MediaType.parse("multipart/form-data"), data);
     }
 
-    public final f_2<AppResult<AppHomeModel>> fetchHome(int page, int limit) {
+    public final Single<AppResult<AppHomeModel>> fetchHome(int page, int limit) {
         return buildApiService().getIpTvHome(page, limit);
     }
 
-    public final f_2<AppResult<AppEpisodeModel>> fetchEpisodes(long seasonId, int page, int limit, String keyword) {
+    public final Single<AppResult<AppEpisodeModel>> fetchEpisodes(long seasonId, int page, int limit, String keyword) {
         ApiService buildApiService = buildApiService();
         // A null or empty keyword selects the overload without a keyword. Any other keyword, even
         // blanks, selects the search overload.
         return (keyword == null || keyword.length() <= 0) ? buildApiService.getListEpisodes(seasonId, page, limit) : buildApiService.getListEpisodes(seasonId, page, limit, keyword);
     }
 
-    public final f_2<AppResult<AppVideoModel>> fetchFeaturedMovies(int page, int limit, String keyword) {
+    public final Single<AppResult<AppVideoModel>> fetchFeaturedMovies(int page, int limit, String keyword) {
         ApiService buildApiService = buildApiService();
         // With a keyword this searches the general movie list, so results are no longer limited to
         // featured movies.
         return (keyword == null || keyword.length() <= 0) ? buildApiService.getListFeaturedMovies(page, limit) : buildApiService.getListMovies(page, limit, keyword);
     }
 
-    public final f_2<AppResult<AppGenreModel>> fetchGenres() {
+    public final Single<AppResult<AppGenreModel>> fetchGenres() {
         return buildApiService().getListGenres();
     }
 
-    public final f_2<AppResult<AppVideoModel>> fetchMoviesOfGenre(long genreId, int page, int limit, String keyword) {
+    public final Single<AppResult<AppVideoModel>> fetchMoviesOfGenre(long genreId, int page, int limit, String keyword) {
         ApiService buildApiService = buildApiService();
         // Here genreId goes after page and limit, unlike the id-first order of the episode and
         // season calls.
         return (keyword == null || keyword.length() <= 0) ? buildApiService.getListMoviesOfGenre(page, limit, genreId) : buildApiService.getListMoviesOfGenre(page, limit, genreId, keyword);
     }
 
-    public final f_2<AppResult<AppVideoModel>> fetchRecentMovies(int page, int limit, String keyword) {
+    public final Single<AppResult<AppVideoModel>> fetchRecentMovies(int page, int limit, String keyword) {
         ApiService buildApiService = buildApiService();
         // With a keyword this searches the general movie list, so results are no longer limited to
         // recent movies.
         return (keyword == null || keyword.length() <= 0) ? buildApiService.getListRecentMovies(page, limit) : buildApiService.getListMovies(page, limit, keyword);
     }
 
-    public final f_2<AppResult<AppSeasonModel>> fetchSeasons(long seriesId, int page, int limit, String keyword) {
+    public final Single<AppResult<AppSeasonModel>> fetchSeasons(long seriesId, int page, int limit, String keyword) {
         ApiService buildApiService = buildApiService();
         return (keyword == null || keyword.length() <= 0) ? buildApiService.getListSeasons(seriesId, page, limit) : buildApiService.getListSeasons(seriesId, page, limit, keyword);
     }
 
-    public final f_2<AppResult<AppSeriesModel>> fetchSeries(int page, int limit, String keyword) {
+    public final Single<AppResult<AppSeriesModel>> fetchSeries(int page, int limit, String keyword) {
         ApiService buildApiService = buildApiService();
         return (keyword == null || keyword.length() <= 0) ? buildApiService.getListSeries(page, limit) : buildApiService.getListSeries(page, limit, keyword);
     }
 
-    public final f_2<AppResult<AppVideoModel>> fetchMovieList(int page, int limit, String keyword) {
+    public final Single<AppResult<AppVideoModel>> fetchMovieList(int page, int limit, String keyword) {
         ApiService buildApiService = buildApiService();
         return (keyword == null || keyword.length() <= 0) ? buildApiService.getListMovies(page, limit) : buildApiService.getListMovies(page, limit, keyword);
     }
@@ -159,7 +158,7 @@ public final class IptvRepository implements BaseListItem {
         apiService = null;
     }
 
-    public final f_2<AppResult<LinkModel>> resolveLink(LinkModel movieLink) {
+    public final Single<AppResult<LinkModel>> resolveLink(LinkModel movieLink) {
         ApiService buildApiService = buildApiService();
         RequestBody createFormBody = createFormBody(movieLink.getLan());
         String linkPlay = movieLink.getLinkPlay();
@@ -173,7 +172,7 @@ public final class IptvRepository implements BaseListItem {
         return buildApiService.resolveUrl(createFormBody, createFormBody2, createFormBody(linkDownload != null ? linkDownload : ""));
     }
 
-    public final f_2<AppResult<BaseModel>> recordMovieView(long movieId, int value) {
+    public final Single<AppResult<BaseModel>> recordMovieView(long movieId, int value) {
         // Both numbers travel as decimal text. For example, movieId 42 becomes "42".
         return buildApiService().updateMovieView(createFormBody(String.valueOf(movieId)), createFormBody(String.valueOf(value)));
     }

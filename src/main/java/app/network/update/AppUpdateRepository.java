@@ -5,7 +5,7 @@ import com.app.data.repository.app.ApiAppService;
 
 import app.core.base.contract.BaseListItem;
 
-import f.a.f_2;
+import io.reactivex.Single;
 
 import javax.inject.Inject;
 
@@ -21,7 +21,7 @@ public final class AppUpdateRepository implements BaseListItem {
      * Passes idApp straight through. Nothing is cached or built here, unlike the other
      * repositories.
      */
-    public final f_2<AppUpdateModel> fetchAppUpdate(String idApp) {
+    public final Single<AppUpdateModel> fetchAppUpdate(String idApp) {
         return this.apiService.getAppUpdateModel(idApp);
     }
 }

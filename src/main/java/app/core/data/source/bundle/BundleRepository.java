@@ -10,13 +10,12 @@ import app.core.base.contract.BaseListItem;
 import app.core.data.util.CryptoUtil;
 import app.core.data.util.http.HttpClientProvider;
 
-import f.a.f_2;
+import io.reactivex.Single;
 
-import h.e0.n_2;
 
 import javax.inject.Inject;
 
-import n.a.a.h_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import retrofit2.Retrofit;
 
@@ -43,7 +42,7 @@ public final class BundleRepository implements BaseListItem {
     }
 
     public final BundleApiService createApiService(String uri) {
-        if (!n_2.m(uri, "http", false, 2, null)) {
+        if (!uri.startsWith("http")) {
             StringBuilder stringBuilder = new StringBuilder();
             uri = stringBuilder.append("https://").append(uri).toString();
         }
@@ -51,19 +50,19 @@ public final class BundleRepository implements BaseListItem {
         Retrofit build = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpProvider.clientBuilder().build())
-                .addCallAdapterFactory(h_2.a())
-                .addConverterFactory(n.b.a.a.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
         Object create = build.create(BundleApiService.class);
         return (BundleApiService) create;
     }
 
-    public final f_2<AppResult<AppBundleModel>> fetchBundle(String uri) {
+    public final Single<AppResult<AppBundleModel>> fetchBundle(String uri) {
         // Every fetch replaces the service, so each call targets its own uri.
         apiService = null;
         this.apiService = createApiService(uri);
         // Request key: encoded host without scheme, package name and salt
-        String host = n_2.k(n_2.k(uri, "http://", "", false, 4, null), "https://", "", false, 4, null);
+        String host = uri.replace("http://", "").replace("https://", "");
         StringBuilder sb = new StringBuilder();
         // The parts are joined with no separator: host, then package name, then the salt suffix.
         sb.append(host);
