@@ -2,10 +2,13 @@ package app.data.dao;
 
 import android.database.Cursor;
 
-import c.u.i_2;
-import c.u.l_2;
-import c.u.o;
-import c.w.a.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.app.data.repository.database.model.LocalBundleModel;
 
@@ -17,19 +20,19 @@ import java.util.List;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class BundleDaoImpl implements BundleDao {
-  public final i_2 __db;
+  public final RoomDatabase __db;
 
-  public final c.u.b_2<LocalBundleModel> __insertionAdapterOfLocalBundleModel;
+  public final EntityInsertionAdapter<LocalBundleModel> __insertionAdapterOfLocalBundleModel;
 
-  public final o __preparedStmtOfDeleteById;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  public BundleDaoImpl(i_2 __db) {
+  public BundleDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    // The column list in d() and the positions bound in g() must stay in step; adding, removing or
-    // reordering a column means changing both.
-    this.__insertionAdapterOfLocalBundleModel = new c.u.b_2<LocalBundleModel>(__db) {
+    // The column list in createQuery() and the positions bound in bind() must stay in step; adding,
+    // removing or reordering a column means changing both.
+    this.__insertionAdapterOfLocalBundleModel = new EntityInsertionAdapter<LocalBundleModel>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) stores an id of 0 as NULL instead of 0, so a model whose id was never set
         // is not written with id 0. OR ABORT makes a constraint violation stop this statement and
         // undo its own changes.
@@ -37,38 +40,38 @@ public final class BundleDaoImpl implements BundleDao {
       }
 
       @Override
-      public void g(f_2 stmt,
+      public void bind(SupportSQLiteStatement stmt,
           LocalBundleModel value) {
         // Position 1 is the id; the value 0 becomes NULL through nullif in the SQL.
-        stmt.K(1, value.getId());
+        stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
-          stmt.a0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.p(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getUri() == null) {
-          stmt.a0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.p(3, value.getUri());
+          stmt.bindString(3, value.getUri());
         }
         if (value.getApiKey() == null) {
-          stmt.a0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.p(4, value.getApiKey());
+          stmt.bindString(4, value.getApiKey());
         }
         if (value.getSha1() == null) {
-          stmt.a0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.p(5, value.getSha1());
+          stmt.bindString(5, value.getSha1());
         }
         // Positions 6 and 7 match is_m3u8 and version_code in the column list.
-        stmt.K(6, value.isM3u());
-        stmt.K(7, value.getVersionCode());
+        stmt.bindLong(6, value.isM3u());
+        stmt.bindLong(7, value.getVersionCode());
       }
     };
-    this.__preparedStmtOfDeleteById = new o(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM bundles WHERE id =?";
         return _query;
       }
@@ -77,37 +80,37 @@ public final class BundleDaoImpl implements BundleDao {
 
   @Override
   public long insert(LocalBundleModel bundle) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // the insert runs inside a database transaction
-    __db.c();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfLocalBundleModel.i(bundle);
-      // s() is reached only when the insert returns without throwing.
-      __db.s();
+      long _result = __insertionAdapterOfLocalBundleModel.insertAndReturnId(bundle);
+      // setTransactionSuccessful() is reached only when the insert returns without throwing.
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
       // The finally block runs whether the insert succeeds or throws.
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public int deleteById(long id) {
-    __db.b();
-    final f_2 _stmt = __preparedStmtOfDeleteById.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
     // The id fills the single placeholder in the DELETE.
-    _stmt.K(_argIndex, id);
+    _stmt.bindLong(_argIndex, id);
     // the delete runs inside a database transaction
-    __db.c();
+    __db.beginTransaction();
     try {
-      final int _result = _stmt.s();
-      __db.s();
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.h();
-      // f(_stmt) runs on every path, after h(), even when the delete throws.
-      __preparedStmtOfDeleteById.f(_stmt);
+      __db.endTransaction();
+      // release(_stmt) runs on every path, after endTransaction(), even when the delete throws.
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
@@ -115,17 +118,17 @@ public final class BundleDaoImpl implements BundleDao {
   public List<LocalBundleModel> getAll() {
     // Highest id comes first.
     final String _sql = "SELECT * FROM bundles order by id DESC";
-    final l_2 _statement = l_2.n(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c.u.r.c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = c.u.r.b_2.b(_cursor, "id");
-      final int _cursorIndexOfName = c.u.r.b_2.b(_cursor, "name");
-      final int _cursorIndexOfUri = c.u.r.b_2.b(_cursor, "uri");
-      final int _cursorIndexOfApiKey = c.u.r.b_2.b(_cursor, "api_key");
-      final int _cursorIndexOfSha1 = c.u.r.b_2.b(_cursor, "sha1");
-      final int _cursorIndexOfIsM3u = c.u.r.b_2.b(_cursor, "is_m3u8");
-      final int _cursorIndexOfVersionCode = c.u.r.b_2.b(_cursor, "version_code");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+      final int _cursorIndexOfApiKey = CursorUtil.getColumnIndexOrThrow(_cursor, "api_key");
+      final int _cursorIndexOfSha1 = CursorUtil.getColumnIndexOrThrow(_cursor, "sha1");
+      final int _cursorIndexOfIsM3u = CursorUtil.getColumnIndexOrThrow(_cursor, "is_m3u8");
+      final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "version_code");
       // Sized from the cursor's row count so the list does not need to grow while filling.
       final List<LocalBundleModel> _result = new ArrayList<LocalBundleModel>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -153,7 +156,7 @@ public final class BundleDaoImpl implements BundleDao {
     } finally {
       // Both steps run even if reading a row throws.
       _cursor.close();
-      _statement.I();
+      _statement.release();
     }
   }
 
@@ -162,23 +165,23 @@ public final class BundleDaoImpl implements BundleDao {
     // A null uri turns the condition into "uri = NULL", which matches no row, so the method then
     // returns null.
     final String _sql = "SELECT * FROM bundles WHERE uri =? limit 1";
-    final l_2 _statement = l_2.n(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (uri == null) {
-      _statement.a0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, uri);
+      _statement.bindString(_argIndex, uri);
     }
-    __db.b();
-    final Cursor _cursor = c.u.r.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = c.u.r.b_2.b(_cursor, "id");
-      final int _cursorIndexOfName = c.u.r.b_2.b(_cursor, "name");
-      final int _cursorIndexOfUri = c.u.r.b_2.b(_cursor, "uri");
-      final int _cursorIndexOfApiKey = c.u.r.b_2.b(_cursor, "api_key");
-      final int _cursorIndexOfSha1 = c.u.r.b_2.b(_cursor, "sha1");
-      final int _cursorIndexOfIsM3u = c.u.r.b_2.b(_cursor, "is_m3u8");
-      final int _cursorIndexOfVersionCode = c.u.r.b_2.b(_cursor, "version_code");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+      final int _cursorIndexOfApiKey = CursorUtil.getColumnIndexOrThrow(_cursor, "api_key");
+      final int _cursorIndexOfSha1 = CursorUtil.getColumnIndexOrThrow(_cursor, "sha1");
+      final int _cursorIndexOfIsM3u = CursorUtil.getColumnIndexOrThrow(_cursor, "is_m3u8");
+      final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "version_code");
       final LocalBundleModel _result;
       // When the cursor has no row, the result stays null.
       if(_cursor.moveToFirst()) {
@@ -204,7 +207,7 @@ public final class BundleDaoImpl implements BundleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.I();
+      _statement.release();
     }
   }
 
@@ -212,9 +215,9 @@ public final class BundleDaoImpl implements BundleDao {
   public int getCount() {
     // COUNT(id) skips rows whose id is NULL.
     final String _sql = "SELECT COUNT(id) FROM bundles";
-    final l_2 _statement = l_2.n(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c.u.r.c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // An aggregate query without GROUP BY always yields one row; the 0 branch is only a
@@ -227,7 +230,7 @@ public final class BundleDaoImpl implements BundleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.I();
+      _statement.release();
     }
   }
 }

@@ -2,8 +2,8 @@ package app.data.local;
 
 import android.content.Context;
 
-import c.u.h_2;
-import c.u.i_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import com.app.base.entity.AppResult;
 import com.app.data.model.AppBundleModel;
@@ -43,7 +43,7 @@ public final class LocalDataSource implements BaseListItem {
         // fallback: 0, null, an empty list or -1.
         try {
             if (database == null) {
-                i_2 roomDatabase = h_2.a(context, AppDatabase.class, "iptv_pro_db.db").d();
+                RoomDatabase roomDatabase = Room.databaseBuilder(context, AppDatabase.class, "iptv_pro_db.db").build();
                 database = (AppDatabase) roomDatabase;
             }
         } catch (Exception e) {
@@ -53,9 +53,9 @@ public final class LocalDataSource implements BaseListItem {
 
     public final void closeDatabase() {
         try {
-            i_2 roomDatabase = database;
+            RoomDatabase roomDatabase = database;
             if (roomDatabase != null) {
-                roomDatabase.d();
+                roomDatabase.close();
             }
             // The reference is cleared so the next accessor opens a new instance. If closing
             // throws, this reset is skipped and the old reference is kept.

@@ -5,7 +5,7 @@ import android.content.Context;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import h.y.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Subclasses supply id, name and img. Equality depends on id alone and works across every
@@ -29,7 +29,7 @@ public abstract class BaseEntity implements AppEntity {
      * The default returns img unchanged. Subclasses that store relative image paths override this.
      */
     public String getArtWork(@NotNull String urlHost) {
-        j_2.e(urlHost, "urlHost");
+        Intrinsics.checkNotNullParameter(urlHost, "urlHost");
         return getImg();
     }
 
@@ -55,7 +55,7 @@ public abstract class BaseEntity implements AppEntity {
     }
 
     public String getShareStr(@NotNull Context mContext) {
-        j_2.e(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         return null;
     }
 }

@@ -10,10 +10,10 @@ import com.app.base.entity.BaseEntity;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import d.h.e.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import h.y.d.g_2;
-import h.y.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * writeToParcel and Creator must keep the same field order: a long, four strings, two ints, then a
@@ -21,21 +21,21 @@ import h.y.d.j_2;
  */
 public final class AppBundleModel extends BaseEntity implements Parcelable {
 
-    @c_2("id")
+    @SerializedName("id")
     private long id;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("img")
+    @SerializedName("img")
     private String img;
-    @c_2("uri")
+    @SerializedName("uri")
     private String uri;
-    @c_2("api_key")
+    @SerializedName("api_key")
     private String apiKey;
-    @c_2("is_m3u")
+    @SerializedName("is_m3u")
     private int isM3u;
-    @c_2("version_code")
+    @SerializedName("version_code")
     private int versionCode;
-    @c_2("sha1")
+    @SerializedName("sha1")
     private String sha1;
 
     public AppBundleModel(long id, String name, String img, String uri, String apiKey, int isM3u, int versionCode, String sha1) {
@@ -50,7 +50,7 @@ public final class AppBundleModel extends BaseEntity implements Parcelable {
     }
 
     // Default-arguments constructor: each set bit in mask replaces that argument with its default
-    public AppBundleModel(long id, String name, String img, String uri, String apiKey, int isM3u, int versionCode, String sha1, int mask, g_2 marker) {
+    public AppBundleModel(long id, String name, String img, String uri, String apiKey, int isM3u, int versionCode, String sha1, int mask, DefaultConstructorMarker marker) {
         // Bit 0x1 (id) is never tested, so id is always taken as passed. Bits 0x2 to 0x80 cover
         // name through sha1 in order. For example, mask 0x22 gives a null name and isM3u 0.
         this(id, (mask & 2) != 0 ? null : name, (mask & 4) != 0 ? null : img, (mask & 8) != 0 ? null : uri,
@@ -143,7 +143,7 @@ public final class AppBundleModel extends BaseEntity implements Parcelable {
 
     @Override
     public void writeToParcel(@NotNull Parcel parcel, int flags) {
-        j_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeLong(id);
         parcel.writeString(name);
         parcel.writeString(img);
@@ -162,7 +162,7 @@ public final class AppBundleModel extends BaseEntity implements Parcelable {
     @NotNull
     @Override
     public String getShareStr(@NotNull Context mContext) {
-        j_2.e(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         StringBuilder builder = new StringBuilder();
         if (!TextUtils.isEmpty(getName())) {
             builder.append(getName());
@@ -185,7 +185,7 @@ public final class AppBundleModel extends BaseEntity implements Parcelable {
         @NotNull
         @Override
         public final Object createFromParcel(@NotNull Parcel in) {
-            j_2.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             // Fields are read in exactly the order writeToParcel wrote them. Reordering either
             // side shifts every later field.
             return new AppBundleModel(in.readLong(),

@@ -8,27 +8,27 @@ import com.app.base.entity.BaseEntity;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import d.h.e.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import h.y.d.g_2;
-import h.y.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
 public final class AppEpisodeModel extends BaseEntity implements Parcelable {
-    @c_2("id")
+    @SerializedName("id")
     private long id;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("img")
+    @SerializedName("img")
     private String img;
-    @c_2("des")
+    @SerializedName("des")
     private String des;
-    @c_2("created_date")
+    @SerializedName("created_date")
     private final String createdAt;
-    @c_2("link")
+    @SerializedName("link")
     private String link;
-    @c_2("link_download")
+    @SerializedName("link_download")
     private String linkDownload;
 
     /**
@@ -42,7 +42,7 @@ public final class AppEpisodeModel extends BaseEntity implements Parcelable {
         super();
         // des must be non-null. The default-arguments constructor supplies "" for it rather than
         // null.
-        j_2.e(des, "des");
+        Intrinsics.checkNotNullParameter(des, "des");
         this.id = id;
         this.name = name;
         this.img = img;
@@ -53,7 +53,7 @@ public final class AppEpisodeModel extends BaseEntity implements Parcelable {
     }
 
     // Default-arguments constructor: each set bit in mask replaces that argument with its default
-    public AppEpisodeModel(long id, String name, String img, String des, String createdAt, String link, String linkDownload, int mask, g_2 marker) {
+    public AppEpisodeModel(long id, String name, String img, String des, String createdAt, String link, String linkDownload, int mask, DefaultConstructorMarker marker) {
         // Bit 0x8 gives des "" instead of null, because the main constructor rejects a null des.
         // Bit 0x1 (id) is never tested.
         this(id, (mask & 2) != 0 ? null : name, (mask & 4) != 0 ? null : img, (mask & 8) != 0 ? "" : des,
@@ -104,7 +104,7 @@ public final class AppEpisodeModel extends BaseEntity implements Parcelable {
     }
 
     public final void setDes(@NotNull String des) {
-        j_2.e(des, "<set-?>");
+        Intrinsics.checkNotNullParameter(des, "<set-?>");
         this.des = des;
     }
 
@@ -152,7 +152,7 @@ public final class AppEpisodeModel extends BaseEntity implements Parcelable {
 
     @Override
     public void writeToParcel(@NotNull Parcel parcel, int flags) {
-        j_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeLong(id);
         parcel.writeString(name);
         parcel.writeString(img);
@@ -190,7 +190,7 @@ public final class AppEpisodeModel extends BaseEntity implements Parcelable {
      */
     @Override
     public String getArtWork(@NotNull String urlHost) {
-        j_2.e(urlHost, "urlHost");
+        Intrinsics.checkNotNullParameter(urlHost, "urlHost");
         if (getImg() != null && getImg().length() > 0 && !getImg().startsWith("http")) {
             setImg(urlHost + "uploads/episodes/" + getImg().replaceAll("\\s+", "%20"));
         }
@@ -202,7 +202,7 @@ public final class AppEpisodeModel extends BaseEntity implements Parcelable {
         @NotNull
         @Override
         public final Object createFromParcel(@NotNull Parcel in) {
-            j_2.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             // Fields are read back in the same order writeToParcel wrote them.
             return new AppEpisodeModel(in.readLong(),
                     in.readString(),

@@ -8,17 +8,17 @@ import com.app.base.entity.BaseEntity;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import d.h.e.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import h.y.d.g_2;
-import h.y.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppGenreModel extends BaseEntity implements Parcelable {
-    @c_2("id")
+    @SerializedName("id")
     private long id;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("img")
+    @SerializedName("img")
     private String img;
     /**
      * genreColor is not parcelled and no constructor sets it. It starts at 0 and is 0 again after
@@ -33,7 +33,7 @@ public final class AppGenreModel extends BaseEntity implements Parcelable {
     }
 
     // Default-arguments constructor: each set bit in mask replaces that argument with its default
-    public AppGenreModel(long id, String name, String img, int mask, g_2 marker) {
+    public AppGenreModel(long id, String name, String img, int mask, DefaultConstructorMarker marker) {
         this(id, (mask & 2) != 0 ? null : name, (mask & 4) != 0 ? null : img);
     }
 
@@ -76,7 +76,7 @@ public final class AppGenreModel extends BaseEntity implements Parcelable {
 
     @Override
     public void writeToParcel(@NotNull Parcel parcel, int flags) {
-        j_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeLong(id);
         parcel.writeString(name);
         parcel.writeString(img);
@@ -105,7 +105,7 @@ public final class AppGenreModel extends BaseEntity implements Parcelable {
      */
     @Override
     public String getArtWork(@NotNull String urlHost) {
-        j_2.e(urlHost, "urlHost");
+        Intrinsics.checkNotNullParameter(urlHost, "urlHost");
         if (getImg() != null && getImg().length() > 0 && !getImg().startsWith("http")) {
             setImg(urlHost + "uploads/genres/" + getImg().replaceAll("\\s+", "%20"));
         }
@@ -117,7 +117,7 @@ public final class AppGenreModel extends BaseEntity implements Parcelable {
         @NotNull
         @Override
         public final Object createFromParcel(@NotNull Parcel in) {
-            j_2.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             // Fields are read in the order they were written: a long, then two strings.
             return new AppGenreModel(in.readLong(),
                     in.readString(),

@@ -7,8 +7,8 @@ import com.app.base.entity.AppEntity;
 
 import org.jetbrains.annotations.NotNull;
 
-import h.y.d.g_2;
-import h.y.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds only a name, which is parcelled as a single string.
@@ -31,7 +31,7 @@ public final class AppGroupModel implements AppEntity, Parcelable {
 
     @Override
     public void writeToParcel(@NotNull Parcel parcel, int flags) {
-        j_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(name);
     }
 
@@ -54,7 +54,7 @@ public final class AppGroupModel implements AppEntity, Parcelable {
         this.name = name;
     }
 
-    public /* synthetic */ AppGroupModel(String name, int mask, g_2 marker) {
+    public /* synthetic */ AppGroupModel(String name, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : name);
     }
 
@@ -63,7 +63,7 @@ public final class AppGroupModel implements AppEntity, Parcelable {
         @NotNull
         @Override
         public final Object createFromParcel(@NotNull Parcel in) {
-            j_2.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             return new AppGroupModel(in.readString());
         }
 

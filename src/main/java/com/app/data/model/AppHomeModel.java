@@ -2,20 +2,20 @@ package com.app.data.model;
 
 import org.jetbrains.annotations.Nullable;
 
-import d.h.e.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import h.y.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 
 public final class AppHomeModel {
-    @c_2("featured_movies")
+    @SerializedName("featured_movies")
     private ArrayList<AppVideoModel> featuredMovies;
-    @c_2("newest_movies")
+    @SerializedName("newest_movies")
     private ArrayList<AppVideoModel> newestMovies;
-    @c_2("series")
+    @SerializedName("series")
     private ArrayList<AppSeriesModel> series;
-    @c_2("genres")
+    @SerializedName("genres")
     private ArrayList<AppGenreModel> genres;
 
     /**
@@ -35,7 +35,7 @@ public final class AppHomeModel {
     }
 
     // Default-arguments constructor: each set bit in mask replaces that argument with null
-    public AppHomeModel(ArrayList featuredList, ArrayList newestList, ArrayList genreList, ArrayList seriesList, int mask, g_2 marker) {
+    public AppHomeModel(ArrayList featuredList, ArrayList newestList, ArrayList genreList, ArrayList seriesList, int mask, DefaultConstructorMarker marker) {
         // Bits 1, 2, 4 and 8 null out featured, newest, genres and series, in that order.
         this((mask & 1) != 0 ? null : featuredList, (mask & 2) != 0 ? null : newestList, (mask & 4) != 0 ? null : genreList, (mask & 8) != 0 ? null : seriesList);
     }

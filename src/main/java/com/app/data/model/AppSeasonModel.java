@@ -8,29 +8,29 @@ import com.app.base.entity.BaseEntity;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import d.h.e.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import h.y.d.g_2;
-import h.y.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppSeasonModel extends BaseEntity implements Parcelable {
-    @c_2("id")
+    @SerializedName("id")
     private long id;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("img")
+    @SerializedName("img")
     private String img;
 
-    @c_2("created_date")
+    @SerializedName("created_date")
     private final String createdAt;
 
     /**
      * createdAt and numEpisode are final and have no setters, so they change only by building a
      * new object.
      */
-    @c_2("num_episode")
+    @SerializedName("num_episode")
     private final long numEpisode;
 
     private String des;
@@ -46,8 +46,8 @@ public final class AppSeasonModel extends BaseEntity implements Parcelable {
      */
     public AppSeasonModel(long id, String name, String img, String createdAt, long numEpisode, String des, String series) {
         super();
-        j_2.e(des, "des");
-        j_2.e(series, "series");
+        Intrinsics.checkNotNullParameter(des, "des");
+        Intrinsics.checkNotNullParameter(series, "series");
 
         this.id = id;
         this.name = name;
@@ -59,7 +59,7 @@ public final class AppSeasonModel extends BaseEntity implements Parcelable {
     }
 
     // Default-arguments constructor: each set bit in mask replaces that argument with its default
-    public AppSeasonModel(long id, String name, String img, String createdAt, long numEpisode, String des, String series, int mask, g_2 marker) {
+    public AppSeasonModel(long id, String name, String img, String createdAt, long numEpisode, String des, String series, int mask, DefaultConstructorMarker marker) {
         // Bit 0x10 sets numEpisode to 0, and bits 0x20 and 0x40 give "" for des and series. Bit
         // 0x1 (id) is never tested.
         this(id, (mask & 2) != 0 ? null : name, (mask & 4) != 0 ? null : img, (mask & 8) != 0 ? null : createdAt,
@@ -118,7 +118,7 @@ public final class AppSeasonModel extends BaseEntity implements Parcelable {
     }
 
     public final void setDes(@NotNull String des) {
-        j_2.e(des, "<set-?>");
+        Intrinsics.checkNotNullParameter(des, "<set-?>");
         this.des = des;
     }
 
@@ -128,7 +128,7 @@ public final class AppSeasonModel extends BaseEntity implements Parcelable {
     }
 
     public final void setSeries(String series) {
-        j_2.e(series, "<set-?>");
+        Intrinsics.checkNotNullParameter(series, "<set-?>");
         this.series = series;
     }
 
@@ -143,7 +143,7 @@ public final class AppSeasonModel extends BaseEntity implements Parcelable {
 
     @Override
     public void writeToParcel(@NotNull Parcel parcel, int flags) {
-        j_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeLong(id);
         parcel.writeString(name);
         parcel.writeString(img);
@@ -159,7 +159,7 @@ public final class AppSeasonModel extends BaseEntity implements Parcelable {
      */
     @Override
     public String getArtWork(@NotNull String urlHost) {
-        j_2.e(urlHost, "urlHost");
+        Intrinsics.checkNotNullParameter(urlHost, "urlHost");
         if (getImg() != null && getImg().length() > 0 && !getImg().startsWith("http")) {
             setImg(urlHost + "uploads/seasons/" + getImg().replaceAll("\\s+", "%20"));
         }
@@ -171,7 +171,7 @@ public final class AppSeasonModel extends BaseEntity implements Parcelable {
         @NotNull
         @Override
         public final Object createFromParcel(@NotNull Parcel in) {
-            j_2.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             // The read order must match writeToParcel: a long, three strings, a long, then two
             // strings.
             return new AppSeasonModel(in.readLong(),

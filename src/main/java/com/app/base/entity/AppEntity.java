@@ -1,0 +1,7 @@
+package com.app.base.entity;
+
+/**
+ * Marker for the models the app shows in its lists.
+ */
+public interface AppEntity {
+}

@@ -1,0 +1,7 @@
+package com.app.data.model;
+
+/**
+ * Payload of server calls that answer with a status and message only.
+ */
+public class BaseModel {
+}
