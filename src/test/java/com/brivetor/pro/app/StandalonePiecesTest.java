@@ -2,12 +2,20 @@ package com.brivetor.pro.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 
+import androidx.work.Configuration;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.brivetor.pro.app.push.PushMsgWorker;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
@@ -20,6 +28,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import app.error.events.ErrorEventTask;
 import app.error.events.Event;
@@ -31,6 +40,22 @@ import app.ui.SpinnerView;
 @RunWith(RobolectricTestRunner.class)
 public class StandalonePiecesTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void pushWorkerRunsToSuccessUnderWorkManager() throws Exception {
+        WorkManager.initialize(context, new Configuration.Builder().setDefaultProcessName(context.getPackageName())
+                .setExecutor(Executors.newSingleThreadExecutor()).build());
+        WorkManager workManager = WorkManager.getInstance(context);
+        OneTimeWorkRequest request = OneTimeWorkRequest.from(PushMsgWorker.class);
+        workManager.enqueue(request).getResult().get();
+        WorkInfo.State state = null;
+        for (int i = 0; i < 100 && state != WorkInfo.State.SUCCEEDED; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            state = workManager.getWorkInfoById(request.getId()).get().getState();
+        }
+        assertEquals(WorkInfo.State.SUCCEEDED, state);
+    }
 
     @Test
     public void errorEventIsBuiltWithSuffixAndClockTimeAndHandedOn() {

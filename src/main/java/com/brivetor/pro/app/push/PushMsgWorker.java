@@ -5,6 +5,8 @@ import android.content.Context;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import app.core.data.util.Logger;
+
 public final class PushMsgWorker extends Worker {
     public PushMsgWorker(Context appContext, WorkerParameters workerParams) {
         super(appContext, workerParams);
@@ -15,7 +17,7 @@ public final class PushMsgWorker extends Worker {
      */
     @Override
     public Result doWork() {
-        d.c.b.e.b_2.b.b("IPTV", "====>Performing long running task in scheduled job");
+        Logger.AppLogger.log("IPTV", "====>Performing long running task in scheduled job");
         Result result = Result.success();
         return result;
     }
