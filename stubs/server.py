@@ -12,11 +12,10 @@ stubs/localhost.crt, trusted through stubs/truststore.p12, password "changeit") 
 Start: python3 stubs/server.py [--port N] [--data FILE]   (port 0 = any free port; prints "port N")
 """
 import argparse
-import copy
-import email.parser
 import hashlib
 import json
 import os
+import re
 import socket
 import ssl
 import sys
@@ -229,11 +228,12 @@ class Handler(BaseHTTPRequestHandler):
 
 def form_fields(ctype, body):
     """Fields of a multipart/form-data body (what Retrofit's @Multipart sends)."""
-    if not ctype.startswith("multipart/"):
-        return {k: v[0] for k, v in parse_qs(body.decode("utf-8")).items()}
-    msg = email.parser.BytesParser().parsebytes(b"Content-Type: " + ctype.encode() + b"\r\n\r\n" + body)
-    return {part.get_param("name", header="content-disposition"): part.get_payload(decode=True).decode("utf-8")
-            for part in msg.get_payload()}
+    boundary = b"--" + ctype.split("boundary=", 1)[1].strip('"').encode()
+    fields = {}
+    for part in body.split(boundary)[1:-1]:
+        head, _, value = part[2:-2].partition(b"\r\n\r\n")
+        fields[re.search(rb'name="([^"]*)"', head).group(1).decode()] = value.decode("utf-8")
+    return fields
 
 
 class Server(ThreadingHTTPServer):
