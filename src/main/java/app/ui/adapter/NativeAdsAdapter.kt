@@ -26,7 +26,7 @@ abstract class NativeAdsAdapter<T : BaseNativeModel>(context: Context, list: Arr
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is NativeAdViewHolder) {
-            val nativeModel = listModels!![position];
+            val nativeModel = listModels!![if (hasHeader) position - 1 else position];
             bindNativeAd(nativeModel, holder);
         }
         super.onBindViewHolder(holder, position);

@@ -36,7 +36,7 @@ class SeriesAdapter(context: Context, list: ArrayList<AppSeriesModel>?,
         }
         (holder.binding as SeriesItemBase).series = listModels!![position];
         (holder.binding as SeriesItemBase).artWorkKey = urlHost;
-        (holder.binding as SeriesItemBase).itemPresenter = itemPresenter;
+        (holder.binding as SeriesItemBase).listener = itemPresenter;
     }
 
     /**

@@ -27,6 +27,10 @@ class VideoAdapter(context: Context,
      */
     var favoriteListener: OnFavoriteChangedListener? = null;
 
+    fun setOnFavoriteChangedListener(listener: OnFavoriteChangedListener?) {
+        favoriteListener = listener;
+    }
+
     override fun getLayoutId(position: Int): Int {
         return R.layout.item_app_video;
     }
@@ -48,7 +52,7 @@ class VideoAdapter(context: Context,
         }
 
         (holder.binding as VideoItemBase).video = listModels!![position];
-        (holder.binding as VideoItemBase).itemPresenter = itemPresenter;
+        (holder.binding as VideoItemBase).listener = itemPresenter;
         (holder.binding as VideoItemBase).artWorkKey = urlHost;
 
         (holder.binding as VideoItemBase).favoriteView.setOnClickListener {

@@ -54,4 +54,16 @@ public abstract class BundleItemBinding extends ViewDataBinding {
     public abstract void setItemPresenter(OnItemClickListener itemPresenter);
 
     public abstract void setActionHandler(ActionHandler actionHandler);
+
+    public AppBundleModel getBundle() {
+        return mBundle;
+    }
+
+    public OnItemClickListener getItemPresenter() {
+        return mItemPresenter;
+    }
+
+    public ActionHandler getActionHandler() {
+        return mActionHandler;
+    }
 }

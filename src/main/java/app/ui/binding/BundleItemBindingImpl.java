@@ -15,6 +15,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.app.data.model.AppBundleModel;
 import com.balysv.materialripple.MaterialRippleLayout;
+import com.brivetor.pro.app.BR;
 import com.brivetor.pro.app.R;
 
 import com.brivetor.pro.app.generated.callback.ItemClickListener;
@@ -171,5 +172,29 @@ public class BundleItemBindingImpl extends BundleItemBinding implements ItemClic
                 break;
             }
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        markDirtyAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.item == variableId) {
+            setBundle((AppBundleModel) variable);
+        } else if (BR.itemPresenter == variableId) {
+            setItemPresenter((OnItemClickListener) variable);
+        } else if (BR.actionHandler == variableId) {
+            setActionHandler((ActionHandler) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -40,4 +40,12 @@ public abstract class EpisodeItemBinding extends ViewDataBinding {
     public abstract void setItemPresenter(OnItemClickListener itemPresenter);
 
     public abstract void setEpisode(AppEpisodeModel episode);
+
+    public AppEpisodeModel getEpisode() {
+        return mEpisode;
+    }
+
+    public OnItemClickListener getItemPresenter() {
+        return mItemPresenter;
+    }
 }

@@ -11,6 +11,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.app.data.model.AppEpisodeModel;
 import com.balysv.materialripple.MaterialRippleLayout;
+import com.brivetor.pro.app.BR;
 import com.brivetor.pro.app.R;
 
 import com.brivetor.pro.app.generated.callback.ItemClickListener;
@@ -123,5 +124,27 @@ public class EpisodeItemBindingImpl extends EpisodeItemBinding implements ItemCl
         if (controlFlag) {
             itemClickListener.onItemClick(episodeModel);
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        markDirtyAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.item == variableId) {
+            setEpisode((AppEpisodeModel) variable);
+        } else if (BR.itemPresenter == variableId) {
+            setItemPresenter((OnItemClickListener) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -14,6 +14,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.app.data.model.AppGenreModel;
 
+import com.brivetor.pro.app.BR;
 import com.brivetor.pro.app.generated.callback.ItemClickListener;
 import com.brivetor.pro.app.ui.listener.OnItemClickListener;
 import com.brivetor.pro.app.ui.adapter.ImageBindingAdapter;
@@ -125,5 +126,27 @@ public class GenreCardBindingImpl extends GenreCardBinding implements ItemClickL
         if (controlFlag) {
             itemClickListener.onItemClick(genreModel);
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        markDirtyAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.item == variableId) {
+            setGenre((AppGenreModel) variable);
+        } else if (BR.itemPresenter == variableId) {
+            setItemPresenter((OnItemClickListener) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

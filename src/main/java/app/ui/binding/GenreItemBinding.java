@@ -30,4 +30,12 @@ public abstract class GenreItemBinding extends ViewDataBinding {
     public abstract void setGenre(AppGenreModel genre);
 
     public abstract void setItemPresenter(OnItemClickListener itemPresenter);
+
+    public AppGenreModel getGenre() {
+        return mGenre;
+    }
+
+    public OnItemClickListener getItemPresenter() {
+        return mItemPresenter;
+    }
 }

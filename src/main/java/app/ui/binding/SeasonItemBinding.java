@@ -43,4 +43,12 @@ public abstract class SeasonItemBinding extends ViewDataBinding {
     public abstract void setItemPresenter(OnItemClickListener itemPresenter);
 
     public abstract void setSeason(AppSeasonModel season);
+
+    public AppSeasonModel getSeason() {
+        return mSeason;
+    }
+
+    public OnItemClickListener getItemPresenter() {
+        return mItemPresenter;
+    }
 }

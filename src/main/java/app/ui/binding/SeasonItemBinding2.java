@@ -7,12 +7,13 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
-import app.iptv.media.ui.common.listener.OnItemClickListener;
-import app.iptv.media.ui.generated.callback.ItemClickListener;
-import c.l.d_2;
-import c.l.g.b_2;
+import com.brivetor.pro.app.ui.listener.OnItemClickListener;
+import com.brivetor.pro.app.generated.callback.ItemClickListener;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.app.data.model.AppSeasonModel;
 import com.balysv.materialripple.MaterialRippleLayout;
+import com.brivetor.pro.app.BR;
 import com.brivetor.pro.app.R;
 
 /**
@@ -35,12 +36,12 @@ public class SeasonItemBinding2 extends SeasonItemBinding implements ItemClickLi
     public final MaterialRippleLayout rippleLayout;
     public final View.OnClickListener clickListener;
 
-    public SeasonItemBinding2(d_2 bindingComponent, View root) {
+    public SeasonItemBinding2(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root,
                 ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    public SeasonItemBinding2(d_2 bindingComponent, View root, Object[] bindings) {
+    public SeasonItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot numbers must match the casts here and the count of 5 passed to mapBindings.
         super(bindingComponent, root, 0,
                 (AppCompatTextView) bindings[4], (RelativeLayout) bindings[1],
@@ -64,8 +65,8 @@ public class SeasonItemBinding2 extends SeasonItemBinding implements ItemClickLi
 
     @Override
     public final void onClick(final int position, final View view) {
-        final AppSeasonModel seasonModel = this.season;
-        final OnItemClickListener itemClickListener = this.itemPresenter;
+        final AppSeasonModel seasonModel = this.mSeason;
+        final OnItemClickListener itemClickListener = this.mItemPresenter;
         // True when a presenter is set. With no presenter the click is dropped. The season passed
         // on may be null.
         final boolean isBindingsNull = itemClickListener != null;
@@ -84,7 +85,7 @@ public class SeasonItemBinding2 extends SeasonItemBinding implements ItemClickLi
             this.mDirtyFlags = 0L;
         }
 
-        AppSeasonModel seasonModel = this.season;
+        AppSeasonModel seasonModel = this.mSeason;
 
         String strDate = null;
         String strName = null;
@@ -101,8 +102,8 @@ public class SeasonItemBinding2 extends SeasonItemBinding implements ItemClickLi
         }
 
         if ((dirtyFlags & 5L) != 0) {
-            b_2.b(this.dateText, strDate);
-            b_2.b(this.nameText, strName);
+            TextViewBindingAdapter.setText(this.dateText, strDate);
+            TextViewBindingAdapter.setText(this.nameText, strName);
         }
     }
 
@@ -115,7 +116,7 @@ public class SeasonItemBinding2 extends SeasonItemBinding implements ItemClickLi
 
     @Override
     public void setSeason(final AppSeasonModel season) {
-        this.season = season;
+        this.mSeason = season;
         // The field is written before the flag is set under the lock, so a pass that sees bit 0x1
         // also reads the new season.
         synchronized (this) {
@@ -127,7 +128,7 @@ public class SeasonItemBinding2 extends SeasonItemBinding implements ItemClickLi
 
     @Override
     public void setItemPresenter(final OnItemClickListener itemPresenter) {
-        this.itemPresenter = itemPresenter;
+        this.mItemPresenter = itemPresenter;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -142,5 +143,27 @@ public class SeasonItemBinding2 extends SeasonItemBinding implements ItemClickLi
             mDirtyFlags = 0x4L;
         }
         requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        markDirty();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.item == variableId) {
+            setSeason((AppSeasonModel) variable);
+        } else if (BR.itemPresenter == variableId) {
+            setItemPresenter((OnItemClickListener) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -6,14 +6,16 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.ViewDataBinding;
 
-import app.iptv.media.ui.common.adapter.ImageBindingAdapter;
-import app.iptv.media.ui.common.listener.OnItemClickListener;
-import app.iptv.media.ui.generated.callback.ItemClickListener;
-import c.l.d_2;
-import c.l.g.b_2;
+import com.brivetor.pro.app.ui.adapter.ImageBindingAdapter;
+import com.brivetor.pro.app.ui.listener.OnItemClickListener;
+import com.brivetor.pro.app.generated.callback.ItemClickListener;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.app.data.model.AppSeriesModel;
+import com.brivetor.pro.app.BR;
 import com.brivetor.pro.app.R;
 
 /**
@@ -32,12 +34,12 @@ public class SeriesItemBinding extends SeriesItemBase implements ItemClickListen
     public final View.OnClickListener clickListener;
 
 
-    public SeriesItemBinding(d_2 bindingComponent, View root) {
+    public SeriesItemBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root,
                 ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    public SeriesItemBinding(d_2 bindingComponent, View root, Object[] bindings) {
+    public SeriesItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (AppCompatImageView) bindings[1], (LinearLayout) bindings[0],
                 (AppCompatTextView) bindings[3], (AppCompatTextView) bindings[2]);
@@ -113,12 +115,12 @@ public class SeriesItemBinding extends SeriesItemBase implements ItemClickListen
         }
         if ((dirtyFlags & 0xBL) != 0) {
             ImageBindingAdapter.loadImage(this.imageView, arktWork,
-                    c.b.l.a.a.d(this.imageView.getContext(), R.drawable.ic_rect_video_default),
+                    AppCompatResources.getDrawable(this.imageView.getContext(), R.drawable.ic_rect_video_default),
                     null);
         }
         if ((dirtyFlags & 9L) != 0) {
-            b_2.b(this.dateView, strDate);
-            b_2.b(this.nameView, strName);
+            TextViewBindingAdapter.setText(this.dateView, strDate);
+            TextViewBindingAdapter.setText(this.nameView, strName);
         }
     }
 
@@ -159,5 +161,29 @@ public class SeriesItemBinding extends SeriesItemBase implements ItemClickListen
         }
         notifyPropertyChanged(5);
         super.requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        markDirty();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.item == variableId) {
+            setSeries((AppSeriesModel) variable);
+        } else if (BR.itemPresenter == variableId) {
+            setListener((OnItemClickListener) variable);
+        } else if (BR.artWorkKey == variableId) {
+            setArtWorkKey((String) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
-import app.iptv.media.ui.common.listener.OnItemClickListener;
+import com.brivetor.pro.app.ui.listener.OnItemClickListener;
 import com.app.data.model.AppVideoModel;
 
 /**

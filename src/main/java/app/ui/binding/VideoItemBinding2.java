@@ -8,14 +8,17 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.ViewDataBinding;
 
-import app.iptv.media.ui.common.adapter.ImageBindingAdapter;
-import app.iptv.media.ui.common.listener.OnItemClickListener;
-import app.iptv.media.ui.generated.callback.ItemClickListener;
-import c.l.d_2;
-import c.l.g.b_2;
+import com.brivetor.pro.app.ui.adapter.ImageBindingAdapter;
+import com.brivetor.pro.app.ui.listener.OnItemClickListener;
+import com.brivetor.pro.app.generated.callback.ItemClickListener;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.app.data.model.AppVideoModel;
+import com.brivetor.pro.app.BR;
 import com.brivetor.pro.app.R;
 
 /**
@@ -36,12 +39,12 @@ public class VideoItemBinding2 extends VideoItemBase implements ItemClickListene
     public final View.OnClickListener clickListener;
 
 
-    public VideoItemBinding2(d_2 bindingComponent, View root) {
+    public VideoItemBinding2(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root,
                 ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    public VideoItemBinding2(d_2 bindingComponent, View root, Object[] bindings) {
+    public VideoItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (AppCompatImageView) bindings[2], (AppCompatImageView) bindings[1],
                 (RelativeLayout) bindings[5], (LinearLayout) bindings[0],
@@ -116,7 +119,7 @@ public class VideoItemBinding2 extends VideoItemBase implements ItemClickListene
                     // is not touched here.
                     dirtyFlags |= (isFavorite ? 0x20 : 0x10);
                 }
-                favoriteDrawable = c.b.l.a.a.d(isFavorite
+                favoriteDrawable = AppCompatResources.getDrawable(isFavorite
                         ? this.favoriteView.getContext()
                         : this.favoriteView.getContext(),
                         isFavorite ? R.drawable.ic_heart_active_36dp
@@ -129,9 +132,9 @@ public class VideoItemBinding2 extends VideoItemBase implements ItemClickListene
         // These values are applied under the same mask they were computed under, so the null
         // defaults are never written on a key-only change (flags 0x2).
         if ((dirtyFlags & 0x9L) != 0) {
-            c.l.g.a.a(this.favoriteView, favoriteDrawable);
-            b_2.b(this.genresView, strGenres);
-            b_2.b(this.nameView, strName);
+            ImageViewBindingAdapter.setImageDrawable(this.favoriteView, favoriteDrawable);
+            TextViewBindingAdapter.setText(this.genresView, strGenres);
+            TextViewBindingAdapter.setText(this.nameView, strName);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // Attached once, to the thumbnail only. Listener bit 0x4 needs no view work because
@@ -141,7 +144,7 @@ public class VideoItemBinding2 extends VideoItemBase implements ItemClickListene
         {
             if ((dirtyFlags & 0xBL) != 0) {
                 ImageBindingAdapter.loadImage(this.thumbnailView, artworkUrl,
-                        c.b.l.a.a.d(this.thumbnailView.getContext(), R.drawable.ic_rect_video_default),
+                        AppCompatResources.getDrawable(this.thumbnailView.getContext(), R.drawable.ic_rect_video_default),
                         null);
             }
         }
@@ -184,5 +187,29 @@ public class VideoItemBinding2 extends VideoItemBase implements ItemClickListene
         }
         notifyPropertyChanged(5);
         super.requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        markDirty();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.item == variableId) {
+            setVideo((AppVideoModel) variable);
+        } else if (BR.itemPresenter == variableId) {
+            setListener((OnItemClickListener) variable);
+        } else if (BR.artWorkKey == variableId) {
+            setArtWorkKey((String) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -10,10 +10,11 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.app.data.model.AppVideoModel;
+import com.brivetor.pro.app.BR;
 import com.brivetor.pro.app.R;
 
 import com.brivetor.pro.app.ui.adapter.ImageBindingAdapter;
-import com.core.common.util.CryptoUtil;
+import app.core.data.util.CryptoUtil;
 
 public class VideoItemBindingImpl extends VideoItemBinding {
 
@@ -152,5 +153,27 @@ public class VideoItemBindingImpl extends VideoItemBinding {
             mDirtyFlags = 4L;
         }
         requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        markDirtyAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.item == variableId) {
+            setVideo((AppVideoModel) variable);
+        } else if (BR.clickListener == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

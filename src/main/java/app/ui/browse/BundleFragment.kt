@@ -8,9 +8,9 @@ import app.attr.ViewIds
 import app.data.local.LocalDataSource
 import app.feature.browse.BundleViewModel
 import app.ui.adapter.AppBundleAdapter
-import app.ui.adapter.base.ActionHandler
-import app.ui.adapter.base.BaseListAdapter
-import app.ui.adapter.base.OnItemClickListener
+import com.brivetor.pro.app.ui.listener.ActionHandler
+import app.base.adapter.BaseListAdapter
+import com.brivetor.pro.app.ui.listener.OnItemClickListener
 import app.ui.listdata.BaseListFragment
 import app.util.Logger
 import app.util.dialog.DialogUtils

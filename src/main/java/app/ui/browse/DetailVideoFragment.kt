@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.core.ads.NativeAdLoader
+import app.base.ads.NativeAdLoader
 import app.core.fragment.BaseFragment
 import app.core.utils.NetworkUtils
 import app.ui.binding.VideoItemBinding

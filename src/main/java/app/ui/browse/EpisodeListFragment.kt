@@ -6,7 +6,7 @@ import com.app.data.model.AppEpisodeModel
 import com.app.data.model.AppSeasonModel
 import app.network.api.IptvRepository
 import com.brivetor.pro.app.R
-import com.brivetor.pro.app.common.adapter.BaseListAdapter
+import app.base.adapter.BaseListAdapter
 import app.ui.adapter.AppEpisodeAdapter
 import app.ui.listdata.BaseListFragment
 import com.brivetor.pro.app.vm.EpisodePageModelInput

@@ -7,7 +7,7 @@ import com.app.data.model.AppGenreModel
 import app.network.api.IptvRepository
 import com.app.data.utils.AppLogger
 import com.brivetor.pro.app.R
-import com.brivetor.pro.app.common.adapter.BaseListAdapter
+import app.base.adapter.BaseListAdapter
 import com.brivetor.pro.app.common.cache.CacheHelper
 import app.ui.adapter.GenreAdapter
 import app.ui.listdata.BaseListFragment

@@ -19,14 +19,14 @@ import com.app.data.model.AppHomeModel
 import com.app.data.model.AppSeriesModel
 import com.app.data.model.AppVideoModel
 import com.brivetor.pro.app.R
-import com.brivetor.pro.app.core.adapter.BaseListAdapter
-import com.brivetor.pro.app.core.adapter.OnItemClickListener
+import app.base.adapter.BaseListAdapter
+import com.brivetor.pro.app.ui.listener.OnItemClickListener
 import com.brivetor.pro.app.core.callback.DataLoadCallback
 import com.brivetor.pro.app.core.fragment.BaseFragment
 import com.brivetor.pro.app.core.util.NetworkUtils
 import com.brivetor.pro.app.libs.view.AppRecyclerView
 import com.brivetor.pro.app.libs.view.CircularProgressBar
-import com.brivetor.pro.app.listener.OnFavoriteChangedListener
+import app.listener.OnFavoriteChangedListener
 import app.ui.adapter.HomeGenreAdapter
 import app.ui.adapter.SeriesAdapter
 import app.ui.adapter.VideoAdapter

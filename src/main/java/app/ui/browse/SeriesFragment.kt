@@ -6,11 +6,11 @@ import app.attr.ViewIds
 import app.feature.browse.SeriesViewModel
 import app.network.api.IptvRepository
 import app.ui.adapter.SeriesAdapter
-import app.ui.adapter.base.BaseListAdapter
-import app.ui.adapter.base.OnItemClickListener
+import app.base.adapter.BaseListAdapter
+import com.brivetor.pro.app.ui.listener.OnItemClickListener
 import app.ui.listdata.BaseListFragment2
 import app.util.cache.CacheHelper
-import app.util.callback.DataLoadCallback
+import com.brivetor.pro.app.core.callback.DataLoadCallback
 import com.app.base.entity.AppResult
 import com.app.data.model.AppSeriesModel
 import com.brivetor.pro.app.R

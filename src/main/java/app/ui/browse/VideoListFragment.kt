@@ -8,7 +8,7 @@ import com.app.data.model.AppBundleModel
 import com.app.data.model.AppVideoModel
 import com.app.data.repository.database.DatabaseRepository
 import com.brivetor.pro.app.R
-import com.brivetor.pro.app.common.adapter.BaseListAdapter
+import app.base.adapter.BaseListAdapter
 import com.brivetor.pro.app.common.dialog.DialogUtils
 import app.ui.adapter.VideoAdapter
 import app.ui.listdata.BaseListFragment2

@@ -10,11 +10,11 @@ import com.app.data.model.AppVideoModel
 import com.app.data.repository.ApiRepository
 import com.brivetor.pro.app.R
 import app.attr.ViewIds
-import com.brivetor.pro.app.core.adapter.BaseListAdapter
-import com.brivetor.pro.app.core.adapter.OnItemClickListener
-import com.brivetor.pro.app.core.data.DataLoadCallback
+import app.base.adapter.BaseListAdapter
+import com.brivetor.pro.app.ui.listener.OnItemClickListener
+import com.brivetor.pro.app.core.callback.DataLoadCallback
 import com.brivetor.pro.app.core.util.NetworkUtils
-import com.brivetor.pro.app.domain.OnFavoriteChangedListener
+import app.listener.OnFavoriteChangedListener
 import com.brivetor.pro.app.libs.view.AppRecyclerView
 import app.ui.adapter.VideoAdapter
 import app.ui.listdata.BaseListFragment2

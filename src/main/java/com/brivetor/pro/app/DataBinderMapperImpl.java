@@ -1,5 +1,6 @@
 package com.brivetor.pro.app;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -11,12 +12,13 @@ import app.ui.binding.BundleItemBindingImpl;
 import app.ui.binding.EpisodeItemBindingImpl;
 import app.ui.binding.GenreCardBindingImpl;
 import app.ui.binding.GenreItemBindingImpl;
-import app.ui.binding.SeasonItemBinding;
+import app.ui.binding.SeasonItemBinding2;
 import app.ui.binding.SeriesItemBinding;
-import app.ui.binding.VideoItemBinding;
+import app.ui.binding.VideoItemBinding2;
 import app.ui.binding.VideoItemBindingImpl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -96,7 +98,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  6: {
                     if ("layout/item_app_season_0".equals(tag)) {
-                        return new SeasonItemBinding(component, view);
+                        return new SeasonItemBinding2(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_app_season is invalid. Received: " + tag);
                 }
@@ -108,7 +110,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  8: {
                     if ("layout/item_app_video_0".equals(tag)) {
-                        return new VideoItemBinding(component, view);
+                        return new VideoItemBinding2(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_app_video is invalid. Received: " + tag);
                 }
@@ -131,5 +133,44 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
         }
         return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        Integer layoutId = tag == null ? null : InnerLayoutIdLookup.sKeys.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.sKeys.get(localId);
+    }
+
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<String>(6);
+
+        static {
+            sKeys.put(BR._all, "_all");
+            sKeys.put(BR.item, "item");
+            sKeys.put(BR.clickListener, "clickListener");
+            sKeys.put(BR.itemPresenter, "itemPresenter");
+            sKeys.put(BR.actionHandler, "actionHandler");
+            sKeys.put(BR.artWorkKey, "artWorkKey");
+        }
+    }
+
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
+
+        static {
+            sKeys.put("layout/fragment_detail_video_0", R.layout.fragment_detail_video);
+            sKeys.put("layout/item_app_bundle_0", R.layout.item_app_bundle);
+            sKeys.put("layout/item_app_episode_0", R.layout.item_app_episode);
+            sKeys.put("layout/item_app_genre_0", R.layout.item_app_genre);
+            sKeys.put("layout/item_app_home_genre_0", R.layout.item_app_home_genre);
+            sKeys.put("layout/item_app_season_0", R.layout.item_app_season);
+            sKeys.put("layout/item_app_series_0", R.layout.item_app_series);
+            sKeys.put("layout/item_app_video_0", R.layout.item_app_video);
+        }
     }
 }

@@ -1,0 +1,11 @@
+package com.brivetor.pro.app.core.callback;
+
+import java.util.ArrayList;
+
+/**
+ * Hands a screen the items of a loaded page: the list, its page, whether it came from the network,
+ * and the caller's flag for the kind of load.
+ */
+public interface DataLoadCallback<T> {
+    void onDataLoaded(ArrayList<T> list, int page, boolean fromNetwork, boolean flag);
+}
