@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 import app.attr.AttrIds;
-import app.iptv.main.core.ui.progress.CircularProgressDrawable;
+import fr.castorflex.android.circularprogressbar.CircularProgressDrawable;
 
 import com.brivetor.pro.app.R;
 
