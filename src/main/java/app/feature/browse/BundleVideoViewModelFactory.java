@@ -5,7 +5,7 @@ import app.feature.media.browse.usecase.BundleVideoUseCase;
 import app.feature.media.browse.usecase.FavoriteUseCase;
 import app.feature.media.browse.usecase.PageModelUseCase;
 import com.app.data.model.AppVideoModel;
-import e.a.b_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Builds M3UViewModel from three providers. Each get() pulls a new value from all three and
  * constructs a new view model.
  */
-public final class BundleVideoViewModelFactory implements b_2<M3UViewModel> {
+public final class BundleVideoViewModelFactory implements Factory<M3UViewModel> {
   public final Provider<BundleVideoUseCase> videoUseCaseProvider;
 
   public final Provider<PageModelUseCase<AppVideoModel, LocalDataSource>> pageUseCaseProvider;

@@ -8,12 +8,12 @@ import app.feature.media.browse.usecase.BundleParams;
 import app.feature.media.browse.usecase.DeleteBundleUseCase;
 import app.feature.media.browse.usecase.PageModelUseCase;
 import app.feature.media.browse.usecase.ReloadM3uBundleUseCase;
-import c.q.q;
+import androidx.lifecycle.MutableLiveData;
 import com.app.base.entity.AppResponse;
 import com.app.base.entity.AppResult;
 import com.app.data.model.AppBundleModel;
-import h.y.c.a;
-import h.y.d.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import javax.inject.Inject;
 
@@ -31,11 +31,11 @@ public final class BundleViewModel extends BaseViewModel<AppBundleModel, LocalDa
      */
     public BundleParams bundleParams = new BundleParams();
 
-    public q<AppResponse> responseLiveData = new q<AppResponse>();
-    public final q<AppResponse> getResponseLiveData(){return responseLiveData;}
+    public MutableLiveData<AppResponse> responseLiveData = new MutableLiveData<AppResponse>();
+    public final MutableLiveData<AppResponse> getResponseLiveData(){return responseLiveData;}
 
-    public q<Integer> bundleIdLiveData = new q<Integer>();
-    public final q<Integer> getBundleIdLiveData() {return bundleIdLiveData;}
+    public MutableLiveData<Integer> bundleIdLiveData = new MutableLiveData<Integer>();
+    public final MutableLiveData<Integer> getBundleIdLiveData() {return bundleIdLiveData;}
 
     /**
      * Built from bundleIdLiveData and responseLiveData. It is the single target passed to both
@@ -44,15 +44,15 @@ public final class BundleViewModel extends BaseViewModel<AppBundleModel, LocalDa
     public final PagedLiveData<Integer> mergedLiveData = new PagedLiveData(bundleIdLiveData, responseLiveData);
 
     @Override
-    public f.a.f_2<AppResult<AppBundleModel>> fetchPage(LocalDataSource repository, PageModelInput input) {
-        j_2.e(repository, "repository");
-        j_2.e(input, "input");
+    public io.reactivex.Single<AppResult<AppBundleModel>> fetchPage(LocalDataSource repository, PageModelInput input) {
+        Intrinsics.checkNotNullParameter(repository, "repository");
+        Intrinsics.checkNotNullParameter(input, "input");
             
         // Wraps a local read in the same result type the network lists use. Paging input is
         // ignored, so every bundle comes back in one result.
-        return RxHelper.Companion.fromSupplier(new a<AppResult<AppBundleModel>>() {
+        return RxHelper.Companion.fromSupplier(new Function0<AppResult<AppBundleModel>>() {
             @Override
-            public AppResult<AppBundleModel> a() {
+            public AppResult<AppBundleModel> invoke() {
                 // Status 200 and the message below are set by hand because there is no server
                 // reply.
                 AppResult<AppBundleModel> result = new AppResult<>(200, null, null, 6, null);
@@ -67,7 +67,7 @@ public final class BundleViewModel extends BaseViewModel<AppBundleModel, LocalDa
      * Stores both bundleId and uri before running the reload use case.
      */
     public final void reloadBundle(long bundleId, String uri) {
-        j_2.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         bundleParams.setBundleId(bundleId);
         bundleParams.setUri(uri);
         reloadBundleUseCase.execute(bundleParams, mergedLiveData);
@@ -82,8 +82,8 @@ public final class BundleViewModel extends BaseViewModel<AppBundleModel, LocalDa
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onCleared() {
+        super.onCleared();
         deleteBundleUseCase.dispose();
     }
 
@@ -94,9 +94,9 @@ public final class BundleViewModel extends BaseViewModel<AppBundleModel, LocalDa
     public BundleViewModel(DeleteBundleUseCase deleteBundle, ReloadM3uBundleUseCase reloadM3uBundle,
     PageModelUseCase<AppBundleModel, LocalDataSource> pageModelUserCase) {
         super(pageModelUserCase);
-        j_2.e(deleteBundle, "deleteBundle");
-        j_2.e(reloadM3uBundle, "reloadM3uBundle");
-        j_2.e(pageModelUserCase, "pageModelUserCase");
+        Intrinsics.checkNotNullParameter(deleteBundle, "deleteBundle");
+        Intrinsics.checkNotNullParameter(reloadM3uBundle, "reloadM3uBundle");
+        Intrinsics.checkNotNullParameter(pageModelUserCase, "pageModelUserCase");
 
         this.deleteBundleUseCase = deleteBundle;
         this.reloadBundleUseCase = reloadM3uBundle;

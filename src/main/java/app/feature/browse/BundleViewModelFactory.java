@@ -5,14 +5,14 @@ import app.feature.media.browse.usecase.DeleteBundleUseCase;
 import app.feature.media.browse.usecase.PageModelUseCase;
 import app.feature.media.browse.usecase.ReloadM3uBundleUseCase;
 import com.app.data.model.AppBundleModel;
-import e.a.b_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
  * Builds BundleViewModel from three providers. Each get() pulls a new value from all three.
  */
-public final class BundleViewModelFactory implements b_2<BundleViewModel> {
+public final class BundleViewModelFactory implements Factory<BundleViewModel> {
   public final Provider<DeleteBundleUseCase> deleteUseCaseProvider;
 
   public final Provider<ReloadM3uBundleUseCase> reloadUseCaseProvider;

@@ -5,7 +5,7 @@ import app.network.api.IptvRepository;
 import app.feature.media.browse.usecase.PageModelUseCase;
 import com.app.base.entity.AppResult;
 import com.app.data.model.AppEpisodeModel;
-import h.y.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import javax.inject.Inject;
 
@@ -22,9 +22,9 @@ public final class EpisodeListViewModel extends BaseViewModel<AppEpisodeModel, I
     }
 
     @Override
-    public f.a.f_2<AppResult<AppEpisodeModel>> fetchPage(IptvRepository repository, PageModelInput input) {
-        j_2.e(repository, "repository");
-        j_2.e(input, "input");
+    public io.reactivex.Single<AppResult<AppEpisodeModel>> fetchPage(IptvRepository repository, PageModelInput input) {
+        Intrinsics.checkNotNullParameter(repository, "repository");
+        Intrinsics.checkNotNullParameter(input, "input");
 
         // The order here is seriesId, page, pageSize, keyword. seriesId comes from the cast query.
         return repository.fetchEpisodes(
@@ -39,7 +39,7 @@ public final class EpisodeListViewModel extends BaseViewModel<AppEpisodeModel, I
     @Inject
     public EpisodeListViewModel(PageModelUseCase<AppEpisodeModel, IptvRepository> pageModelUserCase) {
         super(pageModelUserCase);
-        j_2.e(pageModelUserCase, "pageModelUserCase");
+        Intrinsics.checkNotNullParameter(pageModelUserCase, "pageModelUserCase");
 
     }
 

@@ -3,7 +3,7 @@ package app.feature.browse;
 import app.network.api.IptvRepository;
 import app.feature.media.browse.usecase.PageModelUseCase;
 import com.app.data.model.AppEpisodeModel;
-import e.a.b_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Builds EpisodeListViewModel. Every get() takes a fresh value from the provider and constructs a
  * new view model.
  */
-public final class EpisodeListViewModelFactory implements b_2<EpisodeListViewModel> {
+public final class EpisodeListViewModelFactory implements Factory<EpisodeListViewModel> {
   public final Provider<PageModelUseCase<AppEpisodeModel, IptvRepository>> provider;
 
   public EpisodeListViewModelFactory(

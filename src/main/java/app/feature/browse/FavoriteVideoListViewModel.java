@@ -6,7 +6,7 @@ import app.feature.media.browse.usecase.FavoriteUseCase;
 import app.feature.media.browse.usecase.PageModelUseCase;
 import com.app.base.entity.AppResult;
 import com.app.data.model.AppVideoModel;
-import h.y.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import javax.inject.Inject;
 
@@ -17,9 +17,9 @@ import javax.inject.Inject;
 public final class FavoriteVideoListViewModel extends VideoListViewModel<IptvRepository> {
 
     @Override
-    public f.a.f_2<AppResult<AppVideoModel>> fetchPage(IptvRepository repository, PageModelInput input) {
-        j_2.e(repository, "repository");
-        j_2.e(input, "input");
+    public io.reactivex.Single<AppResult<AppVideoModel>> fetchPage(IptvRepository repository, PageModelInput input) {
+        Intrinsics.checkNotNullParameter(repository, "repository");
+        Intrinsics.checkNotNullParameter(input, "input");
 
         return repository.fetchFeaturedMovies(
             input.getPage(),
@@ -34,7 +34,7 @@ public final class FavoriteVideoListViewModel extends VideoListViewModel<IptvRep
     @Inject
     public FavoriteVideoListViewModel(PageModelUseCase<AppVideoModel, IptvRepository> pageModelUserCase, FavoriteUseCase favoriteUserCase) {
         super(pageModelUserCase, favoriteUserCase);
-        j_2.e(pageModelUserCase, "pageModelUserCase");
-        j_2.e(favoriteUserCase, "favoriteUserCase");
+        Intrinsics.checkNotNullParameter(pageModelUserCase, "pageModelUserCase");
+        Intrinsics.checkNotNullParameter(favoriteUserCase, "favoriteUserCase");
     }
 }

@@ -4,7 +4,7 @@ import app.network.api.IptvRepository;
 import app.feature.media.browse.usecase.FavoriteUseCase;
 import app.feature.media.browse.usecase.PageModelUseCase;
 import com.app.data.model.AppVideoModel;
-import e.a.b_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Builds FavoriteVideoListViewModel from two providers. Each get() pulls a new value from both and
  * constructs a new view model.
  */
-public final class FavoriteVideoListViewModelFactory implements b_2<FavoriteVideoListViewModel> {
+public final class FavoriteVideoListViewModelFactory implements Factory<FavoriteVideoListViewModel> {
   public final Provider<PageModelUseCase<AppVideoModel, IptvRepository>> pageUseCaseProvider;
 
   public final Provider<FavoriteUseCase> favoriteUseCaseProvider;

@@ -5,7 +5,7 @@ import app.network.api.IptvRepository;
 import app.feature.media.browse.usecase.PageModelUseCase;
 import com.app.base.entity.AppResult;
 import com.app.data.model.AppGenreModel;
-import h.y.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import javax.inject.Inject;
 
@@ -16,9 +16,9 @@ public final class GenreListViewModel extends BaseViewModel<AppGenreModel, IptvR
    * paging has no effect on the request.
    */
   @Override
-  public f.a.f_2<AppResult<AppGenreModel>> fetchPage(IptvRepository repository, PageModelInput input) {
-    j_2.e(repository, "repository");
-    j_2.e(input, "input");
+  public io.reactivex.Single<AppResult<AppGenreModel>> fetchPage(IptvRepository repository, PageModelInput input) {
+    Intrinsics.checkNotNullParameter(repository, "repository");
+    Intrinsics.checkNotNullParameter(input, "input");
 
     return repository.fetchGenres();
   }
@@ -26,7 +26,7 @@ public final class GenreListViewModel extends BaseViewModel<AppGenreModel, IptvR
   @Inject
   public GenreListViewModel(PageModelUseCase<AppGenreModel, IptvRepository> pageModelUserCase) {
     super(pageModelUserCase);
-    j_2.e(pageModelUserCase, "pageModelUserCase");
+    Intrinsics.checkNotNullParameter(pageModelUserCase, "pageModelUserCase");
 
   }
 

@@ -3,7 +3,7 @@ package app.feature.browse;
 import app.network.api.IptvRepository;
 import app.feature.media.browse.usecase.PageModelUseCase;
 import com.app.data.model.AppGenreModel;
-import e.a.b_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Builds GenreListViewModel. Every get() takes a fresh value from the provider and constructs a
  * new view model.
  */
-public final class GenreListViewModelFactory implements b_2<GenreListViewModel> {
+public final class GenreListViewModelFactory implements Factory<GenreListViewModel> {
   public final Provider<PageModelUseCase<AppGenreModel, IptvRepository>> provider;
 
   public GenreListViewModelFactory(

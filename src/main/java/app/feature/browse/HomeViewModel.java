@@ -6,11 +6,11 @@ import app.feature.media.browse.common.livedata.PagedLiveData;
 import app.feature.media.browse.usecase.FavoriteToggleState;
 import app.feature.media.browse.usecase.FavoriteUseCase;
 import app.feature.media.browse.usecase.PageModelUseCase;
-import c.q.q;
+import androidx.lifecycle.MutableLiveData;
 import com.app.base.entity.AppResult;
 import com.app.data.model.AppHomeModel;
 import com.app.data.model.AppVideoModel;
-import h.y.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -25,16 +25,16 @@ public final class HomeViewModel extends BaseViewModel<AppHomeModel, IptvReposit
   public final FavoriteUseCase favoriteUseCase;
   public final FavoriteToggleState favoriteToggleState = new FavoriteToggleState();
 
-  public q<AppVideoModel> videoLiveData = new q<AppVideoModel>();
-  public final q<AppVideoModel> getVideoLiveData(){return videoLiveData;}
+  public MutableLiveData<AppVideoModel> videoLiveData = new MutableLiveData<AppVideoModel>();
+  public final MutableLiveData<AppVideoModel> getVideoLiveData(){return videoLiveData;}
 
   // mask 2: the second argument takes its default value
   public final PagedLiveData<AppVideoModel> pagedVideos = new PagedLiveData(videoLiveData, null, 2, null);
 
   @Override
-  public f.a.f_2<AppResult<AppHomeModel>> fetchPage(IptvRepository repository, PageModelInput input) {
-    j_2.e(repository, "repository");
-    j_2.e(input, "input");
+  public io.reactivex.Single<AppResult<AppHomeModel>> fetchPage(IptvRepository repository, PageModelInput input) {
+    Intrinsics.checkNotNullParameter(repository, "repository");
+    Intrinsics.checkNotNullParameter(input, "input");
 
     // Only page and page size are sent; any keyword on the input is dropped.
     return repository.fetchHome(
@@ -56,7 +56,7 @@ public final class HomeViewModel extends BaseViewModel<AppHomeModel, IptvReposit
    * results go through pagedVideos.
    */
   public final void setFavorite(AppVideoModel model, boolean remove) {
-    j_2.e(model, "model");
+    Intrinsics.checkNotNullParameter(model, "model");
     favoriteToggleState.setVideo(model);
     favoriteToggleState.setFavorite(remove);
     favoriteUseCase.execute(favoriteToggleState, pagedVideos);
@@ -65,8 +65,8 @@ public final class HomeViewModel extends BaseViewModel<AppHomeModel, IptvReposit
   @Inject
   public HomeViewModel(PageModelUseCase<AppHomeModel, IptvRepository> pageModelUserCase, FavoriteUseCase favoriteUserCase) {
     super(pageModelUserCase);
-    j_2.e(pageModelUserCase, "pageModelUserCase");
-    j_2.e(favoriteUserCase, "favoriteUserCase");
+    Intrinsics.checkNotNullParameter(pageModelUserCase, "pageModelUserCase");
+    Intrinsics.checkNotNullParameter(favoriteUserCase, "favoriteUserCase");
     favoriteUseCase = favoriteUserCase;
     // Home pages hold 12 items instead of 21. getInput() is not overridden here, so this changes
     // the input held by the base class.

@@ -4,7 +4,7 @@ import app.network.api.IptvRepository;
 import app.feature.media.browse.usecase.FavoriteUseCase;
 import app.feature.media.browse.usecase.PageModelUseCase;
 import com.app.data.model.AppVideoModel;
-import e.a.b_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Builds LatestVideoListViewModel from two providers. Each get() pulls a new value from both and
  * constructs a new view model.
  */
-public final class LatestVideoListViewModelFactory implements b_2<LatestVideoListViewModel> {
+public final class LatestVideoListViewModelFactory implements Factory<LatestVideoListViewModel> {
   public final Provider<PageModelUseCase<AppVideoModel, IptvRepository>> latestUseCaseProvider;
 
   public final Provider<FavoriteUseCase> favoriteUseCaseProvider;

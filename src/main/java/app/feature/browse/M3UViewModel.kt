@@ -2,14 +2,17 @@ package app.feature.browse
 
 import androidx.lifecycle.MutableLiveData
 import com.app.base.entity.AppResult
-import com.app.base.usecase.PageModelInput
+import app.core.base.params.PageModelInput
 import com.app.data.model.AppVideoModel
 import app.data.local.LocalDataSource
-import com.app.data.rx.RxHelper
-import com.brivetor.pro.app.core.data.PagedLiveData
-import com.brivetor.pro.app.domain.BundleVideoUseCase
-import com.brivetor.pro.app.domain.FavoriteUseCase
-import com.brivetor.pro.app.domain.PageModelUseCase
+import app.core.data.util.RxHelper
+import app.feature.media.browse.common.livedata.PagedLiveData
+import app.feature.media.browse.usecase.BundleVideoUseCase
+import app.feature.media.browse.usecase.FavoriteUseCase
+import app.feature.media.browse.usecase.PageModelUseCase
+import app.feature.browse.BundleQuery as M3UInput
+import app.feature.browse.VideoListViewModel as VideoVM
+import io.reactivex.Single
 import javax.inject.Inject
 
 /**
@@ -25,7 +28,7 @@ open class M3UViewModel @Inject constructor(
     /**
      * fetchPage and loadGroups cast input to M3UInput, so any other input type throws.
      */
-    override val input: PageModelInput = M3UInput(0L)
+    override val input: PageModelInput = M3UInput()
 
     val groups = MutableLiveData<ArrayList<String>>()
 
@@ -33,13 +36,13 @@ open class M3UViewModel @Inject constructor(
 
     init {
         // Group results reach the groups LiveData through this loader.
-        groupsLoader = PagedLiveData(groups, getLoadCallback())
+        groupsLoader = PagedLiveData(groups, responseLiveData())
     }
 
-    override fun fetchPage(repository: LocalDataSource, input: PageModelInput): f.a.f_2<AppResult<AppVideoModel>> {
+    override fun fetchPage(repository: LocalDataSource, input: PageModelInput): Single<AppResult<AppVideoModel>> {
         return RxHelper.fromCallable {
             val queryInput = input as M3UInput
-            repository.searchMovies(queryInput.bundleId, queryInput.page, queryInput.pageSize, queryInput.keyword, queryInput.uri)
+            repository.searchMovies(queryInput.bundleId, queryInput.page * queryInput.pageSize, queryInput.pageSize, queryInput.keyword, queryInput.uri)
         }
     }
 
@@ -52,6 +55,6 @@ open class M3UViewModel @Inject constructor(
      */
     override fun onCleared() {
         super.onCleared()
-        groupUseCase.clear()
+        groupUseCase.dispose()
     }
 }

@@ -8,13 +8,13 @@ import app.feature.media.browse.usecase.LinkRequest;
 import app.feature.media.browse.usecase.ResetCacheUseCase;
 import app.feature.media.browse.usecase.ResolveLinkUseCase;
 import app.feature.media.browse.usecase.UpdateUseCase;
-import c.q.q;
-import c.q.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 import com.app.base.entity.AppResponse;
 import com.app.base.entity.AppResult;
 import com.app.data.model.BaseModel;
 import com.app.data.model.LinkModel;
-import h.y.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import javax.inject.Inject;
 
@@ -22,7 +22,7 @@ import javax.inject.Inject;
  * Runs link resolution, cache reset and user update. Each request object is created once and
  * reused across calls, so every call overwrites what the previous one set.
  */
-public final class SettingsViewModel extends x {
+public final class SettingsViewModel extends ViewModel {
 
     public final ResolveLinkUseCase resolveLinkUseCase;
     public final ResetCacheUseCase resetCacheUseCase;
@@ -32,26 +32,26 @@ public final class SettingsViewModel extends x {
     public CacheResetParams cacheResetParams = new CacheResetParams();
     public Request request = new Request();
 
-    public q<AppResult<LinkModel>> linkResultLiveData = new q<AppResult<LinkModel>>();
-    public final q<AppResult<LinkModel>> getLinkResultLiveData(){return linkResultLiveData;}
+    public MutableLiveData<AppResult<LinkModel>> linkResultLiveData = new MutableLiveData<AppResult<LinkModel>>();
+    public final MutableLiveData<AppResult<LinkModel>> getLinkResultLiveData(){return linkResultLiveData;}
 
     /**
      * Has no getter. It is reached only as the public field or through basePageLiveData.
      */
-    public q<AppResult<BaseModel>> baseResultLiveData = new q<AppResult<BaseModel>>();
+    public MutableLiveData<AppResult<BaseModel>> baseResultLiveData = new MutableLiveData<AppResult<BaseModel>>();
 
-    public q<ViewEvent> statusLiveData = new q<ViewEvent>();
-    public q<ViewEvent> getStatusLiveData() {
+    public MutableLiveData<ViewEvent> statusLiveData = new MutableLiveData<ViewEvent>();
+    public MutableLiveData<ViewEvent> getStatusLiveData() {
         return statusLiveData;
     }
 
-    public q<AppResponse> cacheResponseLiveData = new q<AppResponse>();
-    public q<AppResponse> getCacheResponseLiveData() {
+    public MutableLiveData<AppResponse> cacheResponseLiveData = new MutableLiveData<AppResponse>();
+    public MutableLiveData<AppResponse> getCacheResponseLiveData() {
         return cacheResponseLiveData;
     }
 
-    public q<AppResponse> updateResponseLiveData = new q<AppResponse>();
-    public q<AppResponse> getUpdateResponseLiveData() {
+    public MutableLiveData<AppResponse> updateResponseLiveData = new MutableLiveData<AppResponse>();
+    public MutableLiveData<AppResponse> getUpdateResponseLiveData() {
         return updateResponseLiveData;
     }
 
@@ -64,7 +64,7 @@ public final class SettingsViewModel extends x {
     public final PagedLiveData<ViewEvent> statusPageLiveData = new PagedLiveData(statusLiveData, cacheResponseLiveData);
 
     public final void resolveLink(LinkModel linkModel) {
-        j_2.e(linkModel, "linkModel");
+        Intrinsics.checkNotNullParameter(linkModel, "linkModel");
         linkRequest.setLinkModel(linkModel);
         resolveLinkUseCase.execute(linkRequest, linkResultPageLiveData);
     }
@@ -89,8 +89,8 @@ public final class SettingsViewModel extends x {
      * Disposes all three use cases after the superclass call.
      */
     @Override
-    public void d() {
-        super.d();
+    public void onCleared() {
+        super.onCleared();
         resolveLinkUseCase.dispose();
         updateUseCase.dispose();
         resetCacheUseCase.dispose();
@@ -102,9 +102,9 @@ public final class SettingsViewModel extends x {
     @Inject
     public SettingsViewModel(ResolveLinkUseCase resolveLinkUserCase, ResetCacheUseCase resetCacheUserCase, UpdateUseCase updateUserCase) {
         super();
-        j_2.e(resolveLinkUserCase, "resolveLinkUserCase");
-        j_2.e(resetCacheUserCase, "resetCacheUserCase");
-        j_2.e(updateUserCase, "updateUserCase");
+        Intrinsics.checkNotNullParameter(resolveLinkUserCase, "resolveLinkUserCase");
+        Intrinsics.checkNotNullParameter(resetCacheUserCase, "resetCacheUserCase");
+        Intrinsics.checkNotNullParameter(updateUserCase, "updateUserCase");
         this.resolveLinkUseCase = resolveLinkUserCase;
         this.resetCacheUseCase = resetCacheUserCase;
         this.updateUseCase = updateUserCase;

@@ -3,7 +3,7 @@ package app.feature.browse;
 import app.feature.media.browse.usecase.ResetCacheUseCase;
 import app.feature.media.browse.usecase.ResolveLinkUseCase;
 import app.feature.media.browse.usecase.UpdateUseCase;
-import e.a.b_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Builds SettingsViewModel from three providers. Each get() pulls a new value from all three and
  * constructs a new view model.
  */
-public final class SettingsViewModelFactory implements b_2<SettingsViewModel> {
+public final class SettingsViewModelFactory implements Factory<SettingsViewModel> {
   public final Provider<ResolveLinkUseCase> resolveLinkProvider;
 
   public final Provider<ResetCacheUseCase> resetCacheProvider;

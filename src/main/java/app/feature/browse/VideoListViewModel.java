@@ -1,14 +1,14 @@
 package app.feature.browse;
 
 import app.core.base.params.PageModelInput;
-import app.core.base.repository.BaseListItem;
+import app.core.base.contract.BaseListItem;
 import app.feature.media.browse.common.livedata.PagedLiveData;
 import app.feature.media.browse.usecase.FavoriteToggleState;
 import app.feature.media.browse.usecase.FavoriteUseCase;
 import app.feature.media.browse.usecase.PageModelUseCase;
-import c.q.q;
+import androidx.lifecycle.MutableLiveData;
 import com.app.data.model.AppVideoModel;
-import h.y.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -20,8 +20,8 @@ public abstract class VideoListViewModel<R extends BaseListItem> extends BaseVie
     public final FavoriteUseCase favoriteUseCase;
     public final FavoriteToggleState favoriteToggleState = new FavoriteToggleState();
 
-    public q<AppVideoModel> videoLiveData = new q<AppVideoModel>();
-    public final q<AppVideoModel> getVideoLiveData(){return videoLiveData;}
+    public MutableLiveData<AppVideoModel> videoLiveData = new MutableLiveData<AppVideoModel>();
+    public final MutableLiveData<AppVideoModel> getVideoLiveData(){return videoLiveData;}
 
     // mask 2: the second argument takes its default value
     public final PagedLiveData<AppVideoModel> pagedVideos = new PagedLiveData(videoLiveData, null, 2, null);
@@ -37,8 +37,8 @@ public abstract class VideoListViewModel<R extends BaseListItem> extends BaseVie
 
     public VideoListViewModel(PageModelUseCase<AppVideoModel, R> pageModelUserCase, FavoriteUseCase favoriteUserCase) {
         super(pageModelUserCase);
-        j_2.e(pageModelUserCase, "pageModelUserCase");
-        j_2.e(favoriteUserCase, "favoriteUserCase");
+        Intrinsics.checkNotNullParameter(pageModelUserCase, "pageModelUserCase");
+        Intrinsics.checkNotNullParameter(favoriteUserCase, "favoriteUserCase");
         favoriteUseCase = favoriteUserCase;
     }
 
@@ -58,7 +58,7 @@ public abstract class VideoListViewModel<R extends BaseListItem> extends BaseVie
      * and results go through pagedVideos.
      */
     public final void setFavorite(AppVideoModel model, boolean remove) {
-        j_2.e(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
         favoriteToggleState.setVideo(model);
         favoriteToggleState.setFavorite(remove);
         favoriteUseCase.execute(favoriteToggleState, pagedVideos);

@@ -9,8 +9,8 @@ import com.brivetor.pro.app.R
 import com.brivetor.pro.app.common.adapter.BaseListAdapter
 import app.ui.adapter.AppEpisodeAdapter
 import app.ui.listdata.BaseListFragment
-import com.brivetor.pro.app.vm.EpisodePageModelInput
-import com.brivetor.pro.app.vm.EpisodeVM
+import app.feature.browse.EpisodeQuery as EpisodePageModelInput
+import app.feature.browse.EpisodeListViewModel as EpisodeVM
 import kotlinx.android.synthetic.main.fragment_list.*
 
 class EpisodeListFragment : BaseListFragment<AppEpisodeModel, IptvRepository>() {

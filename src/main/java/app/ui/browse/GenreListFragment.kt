@@ -11,7 +11,7 @@ import com.brivetor.pro.app.common.adapter.BaseListAdapter
 import com.brivetor.pro.app.common.cache.CacheHelper
 import app.ui.adapter.GenreAdapter
 import app.ui.listdata.BaseListFragment
-import com.brivetor.pro.app.vm.GenresVM
+import app.feature.browse.GenreListViewModel as GenresVM
 import kotlinx.android.synthetic.main.fragment_list.*
 
 class GenreListFragment : BaseListFragment<AppGenreModel, IptvRepository>() {
@@ -25,7 +25,7 @@ class GenreListFragment : BaseListFragment<AppGenreModel, IptvRepository>() {
             if (!fromNetwork && CacheHelper.isCacheEnabled(mainActivity)) {
                 val model = AppResult<AppGenreModel>(204,
                         "read from cache").apply { datas = list }
-                (viewModel as GenresVM).liveData.value = model
+                (viewModel as GenresVM).resultLiveData().value = model
             }
         }
     }

@@ -31,7 +31,7 @@ import app.ui.adapter.HomeGenreAdapter
 import app.ui.adapter.SeriesAdapter
 import app.ui.adapter.VideoAdapter
 import com.brivetor.pro.app.ui.main.IptvMainActivity
-import com.brivetor.pro.app.viewmodel.HomeVM
+import app.feature.browse.HomeViewModel as HomeVM
 
 import java.net.HttpURLConnection
 import java.util.ArrayList
@@ -155,7 +155,7 @@ class HomeFragment : BaseFragment() {
         } else {
             // The online flag is refreshed just before each load, so the view model sees the
             // current connectivity.
-            viewModel.filterState()?.setOnline(NetworkUtils.isConnected(activity))
+            viewModel.filterState?.setOnline(NetworkUtils.isConnected(activity))
             viewModel.loadData(local, refresh, requestKey())
         }
     }
@@ -318,7 +318,7 @@ class HomeFragment : BaseFragment() {
             activity.viewModelFactory()
         )[HomeVM::class.java]
 
-        viewModel.setFilterState(filterState())
+        viewModel.filterState = filterState()
         viewModel.responseLiveData().observe(
             this,
             Observer<AppResponse> { response ->
@@ -370,8 +370,8 @@ class HomeFragment : BaseFragment() {
                 list?.let { lists ->
                     val model = lists.firstOrNull()
                     if (model != null) {
-                        viewModel.injectFavorites(model.featuredMovies)
-                        viewModel.injectFavorites(model.newestMovies)
+                        viewModel.deleteVideos(model.featuredMovies)
+                        viewModel.deleteVideos(model.newestMovies)
                     }
                 }
 
@@ -381,7 +381,7 @@ class HomeFragment : BaseFragment() {
                     val result: AppResult<AppHomeModel> =
                         AppResult<AppHomeModel>(HttpURLConnection.HTTP_NO_CONTENT, "read from cache")
                     result.datas = list
-                    viewModel.resultLiveData().i(result)
+                    viewModel.resultLiveData().value = result
                 }
             }
         })

@@ -9,7 +9,7 @@ import com.brivetor.pro.app.R
 import com.brivetor.pro.app.common.adapter.BaseListAdapter
 import app.ui.adapter.SeasonAdapter
 import app.ui.listdata.BaseListFragment
-import com.brivetor.pro.app.vm.SeasonPageModelInput
+import app.feature.browse.EpisodeQuery as SeasonPageModelInput
 import com.brivetor.pro.app.vm.SeasonVM
 import kotlinx.android.synthetic.main.fragment_list.*
 

@@ -46,7 +46,7 @@ class SeriesFragment : BaseListFragment2<AppSeriesModel, IptvRepository>() {
                     // resultLiveData.
                     val result = AppResult<AppSeriesModel>(204, "read from cache")
                     result.setDatas(datas)
-                    (viewModel as SeriesViewModel).resultLiveData.postValue(result)
+                    (viewModel as SeriesViewModel).resultLiveData().postValue(result)
                 }
             }
         })

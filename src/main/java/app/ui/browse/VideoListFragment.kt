@@ -6,15 +6,15 @@ import androidx.lifecycle.ViewModelProvider
 import com.afollestad.materialdialogs.list.listItems
 import com.app.data.model.AppBundleModel
 import com.app.data.model.AppVideoModel
-import com.app.data.repository.database.DatabaseRepository
+import app.data.local.LocalDataSource as DatabaseRepository
 import com.brivetor.pro.app.R
 import com.brivetor.pro.app.common.adapter.BaseListAdapter
 import com.brivetor.pro.app.common.dialog.DialogUtils
 import app.ui.adapter.VideoAdapter
 import app.ui.listdata.BaseListFragment2
-import com.brivetor.pro.app.vm.M3UInput
-import com.brivetor.pro.app.vm.M3uVM
-import com.brivetor.pro.app.vm.VideoVM
+import app.feature.browse.BundleQuery as M3UInput
+import app.feature.browse.M3UViewModel as M3uVM
+import app.feature.browse.VideoListViewModel as VideoVM
 import kotlinx.android.synthetic.main.fragment_list.*
 
 class VideoListFragment : BaseListFragment2<AppVideoModel, DatabaseRepository>() {
@@ -52,7 +52,7 @@ class VideoListFragment : BaseListFragment2<AppVideoModel, DatabaseRepository>()
             val filterMenu = mainActivity.optionsMenu?.findItem(R.id.action_filter)
             filterMenu?.isVisible = size > 0
             // On a first visit the page loads only from here, after the groups arrive.
-            viewModel.loadPage(clearCurrents = false, fromUser = true, data = pageInput)
+            viewModel.loadData(false, true, pageInput)
         }
         // ulrHost is lateinit, so reading it before this line has run throws.
         ulrHost = mainActivity.sharePrefStorage.get("url_endpoint", String::class)
@@ -69,7 +69,7 @@ class VideoListFragment : BaseListFragment2<AppVideoModel, DatabaseRepository>()
             (viewModel as M3uVM).loadGroups()
         } else {
             viewModel.filterState?.isActive = true
-            viewModel.loadPage(clearCurrents = false, fromUser = true, data = pageInput)
+            viewModel.loadData(false, true, pageInput)
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.app.base.entity.AppResult
 import com.app.data.model.AppGenreModel
 import com.app.data.model.AppVideoModel
-import com.app.data.repository.ApiRepository
+import app.network.api.IptvRepository as ApiRepository
 import com.brivetor.pro.app.R
 import app.attr.ViewIds
 import com.brivetor.pro.app.core.adapter.BaseListAdapter
@@ -20,10 +20,10 @@ import app.ui.adapter.VideoAdapter
 import app.ui.listdata.BaseListFragment2
 import com.brivetor.pro.app.vm.DetailGenreVM
 import com.brivetor.pro.app.vm.FavoriteVM
-import com.brivetor.pro.app.vm.FeaturedVM
-import com.brivetor.pro.app.vm.NewReleaseVM
-import com.brivetor.pro.app.vm.VideoPageModelInput
-import com.brivetor.pro.app.vm.VideoVM
+import app.feature.browse.FavoriteVideoListViewModel as FeaturedVM
+import app.feature.browse.LatestVideoListViewModel as NewReleaseVM
+import app.feature.browse.VideoQuery as VideoPageModelInput
+import app.feature.browse.VideoListViewModel as VideoVM
 
 /**
  * Lists videos for the list type in filterState: 4, 5, 6 or 7, with 7 being favorites.
@@ -72,7 +72,7 @@ class VideoListFragment2 : BaseListFragment2<AppVideoModel, ApiRepository>() {
                 if (!isCache && NetworkUtils.isCacheAvailable(mainActivity)) {
                     val res = AppResult<AppVideoModel>(204, "read from cache")
                     res.datas = items
-                    (viewModel as VideoVM<ApiRepository>).getPagedVideos().setValue(res)
+                    (viewModel as VideoVM<ApiRepository>).resultLiveData().setValue(res)
                 }
             }
         })

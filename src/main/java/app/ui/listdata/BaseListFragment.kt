@@ -108,7 +108,7 @@ abstract class BaseListFragment<T, AR:BaseListItem>() : BaseFragment(), AppRecyc
 
 		// The online flag is refreshed right before each load so the view model sees the current
 		// state.
-		viewModel.getConfig()?.setOnline(
+		viewModel.filterState?.setOnline(
 			NetworkUtils.isOnline(mainActivity)
 		)
 		viewModel.loadData(isRefresh,showDialog,getRequestParams())
@@ -285,10 +285,10 @@ abstract class BaseListFragment<T, AR:BaseListItem>() : BaseFragment(), AppRecyc
 
 
 	open fun observeViewModel() {
-		viewModel.setConfig(getConfig())
-		viewModel.getResponse().observe(this) { appResponse -> handleResponse(appResponse) }
+		viewModel.filterState = getConfig()
+		viewModel.responseLiveData().observe(this) { appResponse -> handleResponse(appResponse) }
 
-		viewModel.getResult().observe(this) { movieAppResult ->
+		viewModel.resultLiveData().observe(this) { movieAppResult ->
 			if (viewModel.isLoadingMore())
 				appendResult(movieAppResult)
 			else
@@ -379,7 +379,7 @@ abstract class BaseListFragment<T, AR:BaseListItem>() : BaseFragment(), AppRecyc
 			}
 			// The current item count is the offset for the next page.
 			val currentItemSize = if (dataList != null) dataList!!.size else 0
-			viewModel.getConfig()?.setOnline(NetworkUtils.isOnline(mainActivity))
+			viewModel.filterState?.setOnline(NetworkUtils.isOnline(mainActivity))
 			viewModel.loadMore(currentItemSize)
 		}
 	}

@@ -139,6 +139,10 @@ public final class AppVideoModel extends BaseNativeModel implements Parcelable {
         return isFavorite;
     }
 
+    public final void setFavorite(boolean favorite) {
+        isFavorite = favorite;
+    }
+
     /**
      * The first link in the given language, or null when the video has none.
      */

@@ -60,7 +60,7 @@ import com.brivetor.pro.app.ui.fragment.FragmentSeries
 import com.brivetor.pro.app.ui.fragment.FragmentTabBundles
 import com.brivetor.pro.app.ui.fragment.FragmentTabHome
 import com.brivetor.pro.app.ui.fragment.FragmentVideos
-import com.brivetor.pro.app.viewmodel.MainVM
+import app.feature.browse.SettingsViewModel as MainVM
 import kotlinx.android.synthetic.main.activity_main.*
 import javax.inject.Inject
 
@@ -242,7 +242,7 @@ class IptvMainActivity : BaseActivity2() {
     }
 
     fun refreshData() {
-        mainViewModel.reload()
+        mainViewModel.resetCache()
     }
 
     override fun initViewModel() {
@@ -250,16 +250,16 @@ class IptvMainActivity : BaseActivity2() {
         // The injected MainVM is replaced by the instance from ViewModelProvider, so the observers
         // below attach to the activity-scoped instance that survives configuration changes.
         mainViewModel = ViewModelProvider(this, viewModeFactory).get(MainVM::class.java)
-        mainViewModel.viewCountResult().observe(this, Observer { result ->
+        mainViewModel.baseResultLiveData.observe(this, Observer { result ->
             AppLogger.log("IPTV", "=======>updateViewCount={$currentVideoId}==>result msg=${result?.msg}")
         })
 
-        mainViewModel.linkResult().observe(this,
+        mainViewModel.getLinkResultLiveData().observe(this,
             Observer { result ->
                 handleResult<LinkModel>(result,
                     onSuccess = { movieLinkModel ->
                         if (currentVideoId > 0) {
-                            mainViewModel.updateViewCount(currentVideoId)
+                            mainViewModel.updateUser(currentVideoId)
                         }
                         selectedLink?.linkDownload = movieLinkModel.linkDownload
                         selectedLink?.linkPlay = movieLinkModel.linkPlay
@@ -271,12 +271,12 @@ class IptvMainActivity : BaseActivity2() {
                 )
             })
 
-        mainViewModel.responseData().observe(this,
+        mainViewModel.getCacheResponseLiveData().observe(this,
             Observer { result ->
                 handleResponse(result, dialogManager)
             })
 
-        mainViewModel.refreshEvent().observe(this,
+        mainViewModel.getStatusLiveData().observe(this,
             Observer {
                 refreshHomeTab()
                 refreshFavoritesTab()
@@ -958,7 +958,7 @@ class IptvMainActivity : BaseActivity2() {
             if (link.isNeedDecrypt) {
                 // Episodes do not report a view count
                 currentVideoId = if (model.isEpisode) 0L else model.id
-                mainViewModel.decryptLink(link)
+                mainViewModel.resolveLink(link)
             } else {
                 playSelectedLink()
             }
