@@ -17,7 +17,7 @@ import com.brivetor.pro.app.R
 import com.brivetor.pro.app.libs.view.AppRecyclerView
 import com.brivetor.pro.app.libs.view.CircularProgressBar
 import com.brivetor.pro.app.ui.main.IptvMainActivity
-import core.data.model.BaseListItem
+import app.core.base.contract.BaseListItem
 import core.util.log.Logger
 
 abstract class BaseListFragment<T, AR:BaseListItem>() : BaseFragment(), AppRecyclerView.OnLoadMoreListener {

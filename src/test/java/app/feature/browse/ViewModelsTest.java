@@ -19,6 +19,7 @@ import com.app.data.repository.database.model.LocalM3uModel;
 import com.brivetor.pro.app.viewmodel.SplashVM;
 import com.brivetor.pro.app.vm.FavoriteVM;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -83,6 +84,11 @@ public class ViewModelsTest {
     public void setUp() {
         prefs = new SharePrefs(app);
         iptv = new IptvRepository(app, http, prefs);
+    }
+
+    @After
+    public void closeDatabase() {
+        db.closeDatabase();
     }
 
     /** Drains the main looper until done holds (Rx work runs on io threads, results come on main). */

@@ -44,7 +44,7 @@ public class M3uParser {
         }
     }
 
-    public static ArrayList<LocalM3uModel> parse(String playlist, long bundleId) {
+    private static ArrayList<LocalM3uModel> parse(String playlist, long bundleId) {
         ArrayList<LocalM3uModel> entries = new ArrayList<>();
         String createdDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
         LocalM3uModel entry = null;
@@ -63,8 +63,16 @@ public class M3uParser {
 
     private static LocalM3uModel entryOf(String line, long bundleId, String createdDate) {
         String info = line.substring("#EXTINF:".length());
-        // The name follows the first comma after the attributes (their values may hold commas).
-        int comma = info.indexOf(',', info.lastIndexOf('"') + 1);
+        // The name follows the first comma outside the attributes' quoted values.
+        int comma = -1;
+        boolean quoted = false;
+        for (int i = 0; i < info.length() && comma < 0; i++) {
+            if (info.charAt(i) == '"') {
+                quoted = !quoted;
+            } else if (info.charAt(i) == ',' && !quoted) {
+                comma = i;
+            }
+        }
         String head = comma >= 0 ? info.substring(0, comma) : info;
         String name = comma >= 0 ? info.substring(comma + 1).trim() : "";
         String logo = null;
@@ -79,7 +87,7 @@ public class M3uParser {
         }
         int duration;
         try {
-            duration = Integer.parseInt(head.split("[\\s,]", 2)[0].trim());
+            duration = Integer.parseInt(head.trim().split("\\s+", 2)[0]);
         } catch (NumberFormatException e) {
             duration = -1;
         }
