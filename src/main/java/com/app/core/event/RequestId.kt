@@ -1,6 +1,6 @@
 package com.app.core.event
 
 /**
- * The id a request is made for (the splash's update check: the app's id on the update server).
+ * Identifies what a request is for, e.g. the app id the update check sends.
  */
-class RequestId(val id: String)
+data class RequestId(val id: String)
