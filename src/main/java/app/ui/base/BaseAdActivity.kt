@@ -8,7 +8,7 @@ import com.app.data.model.AppGenreModel
 import com.app.data.model.AppSeasonModel
 import com.app.data.model.AppSeriesModel
 import com.app.data.model.AppVideoModel
-import com.app.data.pref.BundleRepository
+import app.core.data.prefs.SharePrefs as BundleRepository
 import com.facebook.ads.AdSettings
 import com.brivetor.pro.app.R
 import com.brivetor.pro.app.libs.ads.AdController
@@ -18,7 +18,8 @@ import com.brivetor.pro.app.libs.utils.cache.CacheHelper
 abstract class BaseAdActivity : BaseActivity() {
     companion object
 
-    private var adManager: AdController? = null
+    var adManager: AdController? = null
+        private set
     private var bannerLayout: RelativeLayout? = null
 
     open fun getAdNetwork(): String {
@@ -54,10 +55,6 @@ abstract class BaseAdActivity : BaseActivity() {
     fun isValidInterval(count: Int, freq: Int): Boolean {
         // The freq check keeps a zero freq from causing a division by zero.
         return (freq > 0 && count % freq == 0)
-    }
-
-    fun getAdManager(): AdController? {
-        return adManager
     }
 
     open fun getBannerContainer(): RelativeLayout? {

@@ -4,7 +4,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.core.fragment.BaseFragment
+import com.brivetor.pro.app.libs.fragment.BaseFragment
 import app.core.utils.NetworkUtils
 import app.feature.browse.AddBundleViewModel
 import app.model.M3uListHolder
@@ -15,8 +15,8 @@ import com.app.data.repository.database.model.LocalBundleModel
 import com.app.data.repository.database.model.LocalM3uModel
 import com.brivetor.pro.app.R
 import com.brivetor.pro.app.ui.main.IptvMainActivity
-import lib.base.utils.CryptoUtil
-import lib.base.utils.Logger
+import app.core.data.util.CryptoUtil
+import app.core.data.util.Logger
 import java.util.Locale
 
 /**
@@ -45,7 +45,7 @@ class AddBundleFragment : BaseFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel = ViewModelProvider(this, context.getViewModeFactory()).get(
+        viewModel = ViewModelProvider(this, context.viewModeFactory).get(
             AddBundleViewModel::class.java
         )
         viewModel.responseLiveData().observe(this, Observer<AppResponse> { t ->
@@ -179,7 +179,7 @@ class AddBundleFragment : BaseFragment() {
         val isM3u = mime.lowercase(Locale.ROOT).endsWith(".m3u")
         localBundle.isM3u = (if (isM3u) 1 else 0)
         localBundle.name = name
-        localBundle.uri = (if (isM3u) uri else uri.replace("https://", "").replace("http://", "").replace("www", ""))
+        localBundle.uri = (if (isM3u) uri else uri.replace("https://", "").replace("http://", "").removePrefix("www."))
         if (name.isEmpty()) {
             if (mime.isNotEmpty()) {
                 // A mime of "list.m3u" gives the name "list".

@@ -12,8 +12,9 @@ import com.brivetor.pro.app.ui.listener.ActionHandler
 import app.base.adapter.BaseListAdapter
 import com.brivetor.pro.app.ui.listener.OnItemClickListener
 import app.ui.listdata.BaseListFragment
-import app.util.Logger
-import app.util.dialog.DialogUtils
+import app.core.data.util.Logger
+import com.brivetor.pro.app.libs.dialog.DialogManager as DialogUtils
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.data.model.AppBundleModel
 import com.brivetor.pro.app.R
 import com.brivetor.pro.app.libs.view.AppRecyclerView
@@ -62,7 +63,7 @@ class BundleFragment : BaseListFragment<AppBundleModel, LocalDataSource>() {
                 } else {
                     // The refreshing flag is cleared before onFirstLoad, so the reload does not
                     // start in the refreshing state.
-                    isRefreshing = false
+                    rootView.findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
                     onFirstLoad()
                 }
             } else if (it != null && it == 1) {
@@ -83,10 +84,10 @@ class BundleFragment : BaseListFragment<AppBundleModel, LocalDataSource>() {
         updateLoadingViews(isRefresh, showLoading)
         // When filterState is null, the loading flag is skipped and the data still loads.
         viewModel.filterState?.setLoading(true)
-        viewModel.loadData(isRefresh, showLoading, currentFilter)
+        viewModel.loadData(isRefresh, showLoading, getRequestParams())
     }
 
-    override fun setupRecycler() {
+    override fun setupListeners() {
         val recyclerView: AppRecyclerView = requireView().findViewById(ViewIds.recycler)
         recyclerView.setupVertical()
         recyclerView.setPadding(0, 0, 0, 0)
@@ -130,7 +131,7 @@ class BundleFragment : BaseListFragment<AppBundleModel, LocalDataSource>() {
                 return true
             }
             if (id == R.id.action_delete) {
-                mainActivity!!.dialogManager.showConfirm(
+                mainActivity!!.dialogManager.showConfirmDialog(
                     R.string.title_confirm,
                     R.string.title_delete,
                     R.string.title_cancel,
@@ -144,7 +145,7 @@ class BundleFragment : BaseListFragment<AppBundleModel, LocalDataSource>() {
                 return true
             }
             if (id == R.id.action_reload) {
-                mainActivity!!.dialogManager.showConfirm(
+                mainActivity!!.dialogManager.showConfirmDialog(
                     R.string.title_confirm,
                     R.string.title_reload,
                     R.string.title_cancel,

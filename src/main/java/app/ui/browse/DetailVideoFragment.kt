@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.base.ads.NativeAdLoader
-import app.core.fragment.BaseFragment
+import com.brivetor.pro.app.libs.fragment.BaseFragment
 import app.core.utils.NetworkUtils
 import app.ui.binding.VideoItemBinding
 import app.feature.browse.DetailVideoViewModel
@@ -66,7 +66,7 @@ class DetailVideoFragment : BaseFragment(), View.OnClickListener {
         // recreated, so bound data and the handler survive.
         if (!::binding.isInitialized) {
             binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
-            binding.handler = (this)
+            binding.setClickListener(this)
         }
         rootView = binding.root
         return rootView
@@ -104,7 +104,7 @@ class DetailVideoFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun initViewModel() {
-        viewModel = ViewModelProvider(this, context.getViewModeFactory()).get(
+        viewModel = ViewModelProvider(this, context.viewModeFactory).get(
             DetailVideoViewModel::class.java
         )
         viewModel.videoLiveData().observe(this, Observer<AppVideoModel> { t: AppVideoModel ->
@@ -120,7 +120,7 @@ class DetailVideoFragment : BaseFragment(), View.OnClickListener {
 
     private fun initNativeAds() {
         nativeAd =
-            loadNativeAd(binding.layoutRootNativeAds, binding.layoutNativeAds, binding.titleAds)
+            loadNativeAd(binding.rootLayout, binding.adLayout, binding.titleText)
         binding.likeButton.setOnLikeListener(object : OnLikeListener {
             override fun liked(likeButton: LikeButton) {
                 // initNativeAds runs only with a non-null videoModel.

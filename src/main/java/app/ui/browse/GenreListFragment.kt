@@ -5,10 +5,10 @@ import androidx.lifecycle.ViewModelProvider
 import com.app.base.entity.AppResult
 import com.app.data.model.AppGenreModel
 import app.network.api.IptvRepository
-import com.app.data.utils.AppLogger
+import app.core.data.util.Logger.AppLogger
 import com.brivetor.pro.app.R
 import app.base.adapter.BaseListAdapter
-import com.brivetor.pro.app.common.cache.CacheHelper
+import com.brivetor.pro.app.libs.utils.cache.CacheHelper
 import app.ui.adapter.GenreAdapter
 import app.ui.listdata.BaseListFragment
 import app.feature.browse.GenreListViewModel as GenresVM

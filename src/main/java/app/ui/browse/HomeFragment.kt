@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.app.base.entity.AppResponse
 import com.app.base.entity.AppResult
-import com.app.core.log.AppLogger
+import app.core.data.util.Logger.AppLogger
 import com.app.data.model.AppGenreModel
 import com.app.data.model.AppHomeModel
 import com.app.data.model.AppSeriesModel
@@ -22,8 +22,8 @@ import com.brivetor.pro.app.R
 import app.base.adapter.BaseListAdapter
 import com.brivetor.pro.app.ui.listener.OnItemClickListener
 import com.brivetor.pro.app.core.callback.DataLoadCallback
-import com.brivetor.pro.app.core.fragment.BaseFragment
-import com.brivetor.pro.app.core.util.NetworkUtils
+import com.brivetor.pro.app.libs.fragment.BaseFragment
+import app.core.utils.NetworkUtils
 import com.brivetor.pro.app.libs.view.AppRecyclerView
 import com.brivetor.pro.app.libs.view.CircularProgressBar
 import app.listener.OnFavoriteChangedListener
@@ -118,8 +118,8 @@ class HomeFragment : BaseFragment() {
             // The position value is passed on as `what`, which tells the list screen which section
             // to open.
             mainActivity().showListScreen(
-                title = titleRes,
-                what = position
+                titleId = titleRes,
+                viewId = position
             )
         }
 
@@ -130,7 +130,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun buildVideoAdapter(list: ArrayList<AppVideoModel>?): VideoAdapter {
-        val adapter = VideoAdapter(activity, list, urlHost = hostUrl, itemWidth = cardWidth)
+        val adapter = VideoAdapter(activity, list, urlHost = hostUrl, columnCount = cardWidth)
         adapter.setOnItemClickListener(openVideoListener)
         adapter.setOnFavoriteChangedListener(videoActionListener)
         return adapter
@@ -147,7 +147,7 @@ class HomeFragment : BaseFragment() {
         }
         // Without valid preferences, and unless offline use is allowed, no request is made and the
         // empty state is shown instead.
-        if (!activity.appPreferences().isValid() && !(filterState()?.isOfflineAllowed() ?: false)) {
+        if (!activity.sharePrefStorage.isValid() && !(filterState()?.isOfflineAllowed() ?: false)) {
             rootView.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
                 .setRefreshing(false)
             setLoading(false)
@@ -156,7 +156,7 @@ class HomeFragment : BaseFragment() {
             // The online flag is refreshed just before each load, so the view model sees the
             // current connectivity.
             viewModel.filterState?.setOnline(NetworkUtils.isConnected(activity))
-            viewModel.loadData(local, refresh, requestKey())
+            viewModel.loadData(local, refresh, getRequestParams())
         }
     }
 
@@ -177,11 +177,11 @@ class HomeFragment : BaseFragment() {
                 // A negative position means the video is not in that list, and the adapter is left
                 // alone.
                 val pos = viewModel.filterVideos(homeModel?.featuredMovies, model.id, model.isFavorite)
-                if (pos >= 0) featuredAdapter?.l(pos)
+                if (pos >= 0) featuredAdapter?.notifyItemChanged(pos)
             }
             if (newReleaseAdapter != null) {
                 val pos = viewModel.filterVideos(homeModel?.newestMovies, model.id, model.isFavorite)
-                if (pos >= 0) newReleaseAdapter?.l(pos)
+                if (pos >= 0) newReleaseAdapter?.notifyItemChanged(pos)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -204,7 +204,7 @@ class HomeFragment : BaseFragment() {
 
         // The host and the card width must be ready before the view model can deliver data, since
         // the adapters are built from both.
-        hostUrl = activity.appPreferences().get("url_endpoint", String::class) as String
+        hostUrl = activity.sharePrefStorage.get("url_endpoint", String::class) as String
 
         val margin =
             activity.getResources().getDimensionPixelOffset(R.dimen.small_margin) * 3.toFloat()
@@ -219,8 +219,8 @@ class HomeFragment : BaseFragment() {
 
     override fun loadInitialData() {
         // The flag is set before loading so that repeated calls trigger only one initial load.
-        if (!isDataLoaded()) {
-            setDataLoaded(true)
+        if (!isLoaded()) {
+            setLoaded(true)
             loadData(false, true)
         }
     }
@@ -274,7 +274,7 @@ class HomeFragment : BaseFragment() {
                 position = 9,
                 list = homeModel!!.series,
                 adapterFactory = { list ->
-                    seriesAdapter = SeriesAdapter(mainActivity(), list, urlHost = hostUrl, itemWidth = cardWidth)
+                    seriesAdapter = SeriesAdapter(mainActivity(), list, urlHost = hostUrl, columnCount = cardWidth)
                     seriesAdapter!!.setOnItemClickListener(object : OnItemClickListener<AppSeriesModel> {
                         override fun onItemClick(model: AppSeriesModel) {
                             mainActivity().showDetail(model)
@@ -302,7 +302,7 @@ class HomeFragment : BaseFragment() {
         } else {
             // A null model shows either "no data" or a prompt to add a bundle, depending on
             // whether the preferences are valid.
-            showEmptyMessage(getString(if (activity.appPreferences().isValid()) R.string.title_no_data else R.string.info_add_bundle))
+            showEmptyMessage(getString(if (activity.sharePrefStorage.isValid()) R.string.title_no_data else R.string.info_add_bundle))
         }
     }
 
@@ -315,7 +315,7 @@ class HomeFragment : BaseFragment() {
     fun initViewModel() {
         viewModel = ViewModelProvider(
             this,
-            activity.viewModelFactory()
+            activity.viewModeFactory
         )[HomeVM::class.java]
 
         viewModel.filterState = filterState()
@@ -328,7 +328,7 @@ class HomeFragment : BaseFragment() {
                         rootView.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
                             .setRefreshing(false)
                 } else if (!rootView.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
-                        .i()
+                        .isRefreshing
                 ) setLoading(true)
             })
 
@@ -355,8 +355,8 @@ class HomeFragment : BaseFragment() {
                 }
             })
 
-        viewModel.playLiveData()
-            .observe(this, Observer<AppVideoModel> { model -> activity.playVideo(model) })
+        viewModel.videoLiveData
+            .observe(this, Observer<AppVideoModel> { model -> activity.propagateVideoUpdate(model) })
 
         viewModel.setDataLoadCallback(object : DataLoadCallback<AppHomeModel> {
             override fun onDataLoaded(

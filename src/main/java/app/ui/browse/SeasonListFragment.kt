@@ -32,8 +32,8 @@ class SeasonListFragment : BaseListFragment<AppSeasonModel, IptvRepository>() {
             // name, each empty when no series is held, before the detail view opens.
             setOnItemClickListener {seasonItem ->
                 seasonItem.img = series?.img ?: ""
-                seasonItem.des = series?.des ?: ""
-                seasonItem.series = series?.name ?: ""
+                seasonItem.setDes(series?.des ?: "")
+                seasonItem.setSeries(series?.name ?: "")
                 mainActivity.showDetail(seasonItem)
             }
         }

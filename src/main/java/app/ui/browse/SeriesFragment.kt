@@ -8,8 +8,8 @@ import app.network.api.IptvRepository
 import app.ui.adapter.SeriesAdapter
 import app.base.adapter.BaseListAdapter
 import com.brivetor.pro.app.ui.listener.OnItemClickListener
-import app.ui.listdata.BaseListFragment2
-import app.util.cache.CacheHelper
+import app.ui.listdata.BaseListFragment
+import com.brivetor.pro.app.libs.utils.cache.CacheHelper
 import com.brivetor.pro.app.core.callback.DataLoadCallback
 import com.app.base.entity.AppResult
 import com.app.data.model.AppSeriesModel
@@ -19,12 +19,12 @@ import com.brivetor.pro.app.libs.view.AppRecyclerView
 /**
  * SeriesFragment - Fragment for displaying series
  */
-class SeriesFragment : BaseListFragment2<AppSeriesModel, IptvRepository>() {
+class SeriesFragment : BaseListFragment<AppSeriesModel, IptvRepository>() {
 
     lateinit var endpointUrl: String
-    override fun getEmptyTextRes(): Int = R.string.title_no_series
+    override fun getEmptyTitleRes(): Int = R.string.title_no_series
 
-    override fun initViewModel() {
+    override fun initData() {
         val vm = ViewModelProvider(
             this,
             mainActivity!!.viewModeFactory
@@ -59,7 +59,7 @@ class SeriesFragment : BaseListFragment2<AppSeriesModel, IptvRepository>() {
         super.onDestroyView()
     }
 
-    override fun setupRecycler() {
+    override fun setupListeners() {
         val sideMargin = mainActivity!!.resources.getDimensionPixelOffset(R.dimen.small_margin)
         val verticalMargin = mainActivity!!.resources.getDimensionPixelOffset(R.dimen.dialog_margin)
         val drawable = ContextCompat.getDrawable(

@@ -9,20 +9,20 @@ import com.app.data.model.AppVideoModel
 import app.data.local.LocalDataSource as DatabaseRepository
 import com.brivetor.pro.app.R
 import app.base.adapter.BaseListAdapter
-import com.brivetor.pro.app.common.dialog.DialogUtils
+import com.brivetor.pro.app.libs.dialog.DialogManager as DialogUtils
 import app.ui.adapter.VideoAdapter
-import app.ui.listdata.BaseListFragment2
+import app.ui.listdata.BaseListFragment
 import app.feature.browse.BundleQuery as M3UInput
 import app.feature.browse.M3UViewModel as M3uVM
 import app.feature.browse.VideoListViewModel as VideoVM
 import kotlinx.android.synthetic.main.fragment_list.*
 
-class VideoListFragment : BaseListFragment2<AppVideoModel, DatabaseRepository>() {
+class VideoListFragment : BaseListFragment<AppVideoModel, DatabaseRepository>() {
     private var bundle: AppBundleModel? = null
     var filterOptions: ArrayList<String>? = null
     private lateinit var ulrHost: String
 
-    override fun setupViewModel() {
+    override fun initData() {
         viewModel = ViewModelProvider(this, mainActivity.viewModeFactory).get(M3uVM::class.java)
         (viewModel.input as M3UInput).bundleId = bundle?.id ?: 0
         (viewModel as VideoVM<DatabaseRepository>).videoLiveData.observe(this) {
@@ -35,7 +35,7 @@ class VideoListFragment : BaseListFragment2<AppVideoModel, DatabaseRepository>()
             hasMore: Boolean ->
             (viewModel as VideoVM<DatabaseRepository>).deleteVideos(videos)
             // The loaded batch goes through deleteVideos before onDataLoaded receives it.
-            onDataLoaded(videos, hasMore)
+            applyResult(videos, hasMore)
         }
 
         //groups offered in the filter dialog
@@ -52,13 +52,13 @@ class VideoListFragment : BaseListFragment2<AppVideoModel, DatabaseRepository>()
             val filterMenu = mainActivity.optionsMenu?.findItem(R.id.action_filter)
             filterMenu?.isVisible = size > 0
             // On a first visit the page loads only from here, after the groups arrive.
-            viewModel.loadData(false, true, pageInput)
+            viewModel.loadData(false, true, getRequestParams())
         }
         // ulrHost is lateinit, so reading it before this line has run throws.
         ulrHost = mainActivity.sharePrefStorage.get("url_endpoint", String::class)
     }
 
-    override fun onVisibilityChanged(isVisible: Boolean, isFirstLoad: Boolean) {
+    override fun requestData(isVisible: Boolean, isFirstLoad: Boolean) {
         updateLoadingViews(isVisible, isFirstLoad)
         // First visit: hide the filter menu and fetch the groups, and the groups observer then
         // loads the page. Later visits reload the page directly.
@@ -69,7 +69,7 @@ class VideoListFragment : BaseListFragment2<AppVideoModel, DatabaseRepository>()
             (viewModel as M3uVM).loadGroups()
         } else {
             viewModel.filterState?.isActive = true
-            viewModel.loadData(false, true, pageInput)
+            viewModel.loadData(false, true, getRequestParams())
         }
     }
 
@@ -77,7 +77,7 @@ class VideoListFragment : BaseListFragment2<AppVideoModel, DatabaseRepository>()
         super.onDestroyView()
     }
 
-    override fun setupRecyclerView() {
+    override fun setupListeners() {
         val res = mainActivity.resources
         val smallMargin = res.getDimensionPixelOffset(R.dimen.small_margin)
         val bigMargin = res.getDimensionPixelOffset(R.dimen.dialog_margin)
@@ -88,7 +88,7 @@ class VideoListFragment : BaseListFragment2<AppVideoModel, DatabaseRepository>()
         listView.setPadding(smallMargin, bigMargin, smallMargin, bigMargin)
     }
 
-    override fun getEmptyTextRes(): Int {
+    override fun getEmptyTitleRes(): Int {
         return R.string.title_no_video
     }
 
@@ -112,7 +112,7 @@ class VideoListFragment : BaseListFragment2<AppVideoModel, DatabaseRepository>()
 
     fun updateFavorite(videoItem: AppVideoModel) {
         try {
-            if (adapter != null) {
+            if (getAdapter() != null) {
                 val removedPosition = (viewModel as VideoVM<DatabaseRepository>).filterVideos(items, videoItem.id, videoItem.isFavorite)
                 if (removedPosition >= 0) {
                     notifyItemInserted(removedPosition)
@@ -135,18 +135,18 @@ class VideoListFragment : BaseListFragment2<AppVideoModel, DatabaseRepository>()
             selection = { dialog, index, _ ->
                 dialog.dismiss()
                 (viewModel.input as M3UInput).uri = if (index > 0) groups[index] else null
-                setLoading(false)
+                setLoaded(false)
                 onFirstLoad()
             })
         textColor.show()
     }
 
     override fun createAdapter(list: ArrayList<AppVideoModel>): BaseListAdapter<AppVideoModel> {
-        return VideoAdapter(mainActivity, list, rootView, ulrHost).apply {
+        return VideoAdapter(mainActivity, list, null, ulrHost).apply {
             setOnItemClickListener {videoItem ->
                 mainActivity.showDetail(videoItem)
             }
-            setFavoriteListener { videoItem, isFavorite ->
+            setOnFavoriteChangedListener { videoItem, isFavorite ->
                 (viewModel as VideoVM<DatabaseRepository>).setFavorite(videoItem, isFavorite)
             }
         }

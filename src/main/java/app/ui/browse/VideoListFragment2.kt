@@ -13,11 +13,11 @@ import app.attr.ViewIds
 import app.base.adapter.BaseListAdapter
 import com.brivetor.pro.app.ui.listener.OnItemClickListener
 import com.brivetor.pro.app.core.callback.DataLoadCallback
-import com.brivetor.pro.app.core.util.NetworkUtils
+import app.core.utils.NetworkUtils
 import app.listener.OnFavoriteChangedListener
 import com.brivetor.pro.app.libs.view.AppRecyclerView
 import app.ui.adapter.VideoAdapter
-import app.ui.listdata.BaseListFragment2
+import app.ui.listdata.BaseListFragment
 import com.brivetor.pro.app.vm.DetailGenreVM
 import com.brivetor.pro.app.vm.FavoriteVM
 import app.feature.browse.FavoriteVideoListViewModel as FeaturedVM
@@ -28,7 +28,7 @@ import app.feature.browse.VideoListViewModel as VideoVM
 /**
  * Lists videos for the list type in filterState: 4, 5, 6 or 7, with 7 being favorites.
  */
-class VideoListFragment2 : BaseListFragment2<AppVideoModel, ApiRepository>() {
+class VideoListFragment2 : BaseListFragment<AppVideoModel, ApiRepository>() {
 
     private var genreModel: AppGenreModel? = null
     /**
@@ -37,7 +37,7 @@ class VideoListFragment2 : BaseListFragment2<AppVideoModel, ApiRepository>() {
      */
     private lateinit var ulrHost: String
 
-    override fun getEmptyMessageRes(): Int {
+    override fun getEmptyTitleRes(): Int {
         // 7 is the favorites list
         if (filterState!!.type == 7) {
             return R.string.title_no_fav_data
@@ -45,7 +45,7 @@ class VideoListFragment2 : BaseListFragment2<AppVideoModel, ApiRepository>() {
         return R.string.title_no_video
     }
 
-    override fun setupViewModel() {
+    override fun initData() {
         // List types: 4 new releases, 5 featured, 7 favorites, 6 videos of a genre
         when (filterState!!.type) {
             4 -> viewModel = ViewModelProvider(this, mainActivity.viewModeFactory).get(NewReleaseVM::class.java)
@@ -66,7 +66,7 @@ class VideoListFragment2 : BaseListFragment2<AppVideoModel, ApiRepository>() {
         (viewModel as VideoVM<ApiRepository>).setDataLoadCallback(object : DataLoadCallback<AppVideoModel> {
             override fun onDataLoaded(items: ArrayList<AppVideoModel>, page: Int, isCache: Boolean, isLoadMore: Boolean) {
                 (viewModel as VideoVM<ApiRepository>).deleteVideos(items)
-                updateList(items, isLoadMore)
+                applyResult(items, isLoadMore)
                 // Freshly loaded pages are posted again to the paged LiveData as a 204 "read from
                 // cache" result, but only when a cache is available.
                 if (!isCache && NetworkUtils.isCacheAvailable(mainActivity)) {
@@ -84,7 +84,7 @@ class VideoListFragment2 : BaseListFragment2<AppVideoModel, ApiRepository>() {
         super.onDestroyView()
     }
 
-    override fun setupRecyclerView() {
+    override fun setupListeners() {
         val margin = mainActivity.resources.getDimensionPixelOffset(R.dimen.small_margin)
         val paddingTopBottom = mainActivity.resources.getDimensionPixelOffset(R.dimen.dialog_margin)
         val dividerDrawable = ContextCompat.getDrawable(mainActivity, R.drawable.alpha_divider_large_verti)
@@ -108,9 +108,9 @@ class VideoListFragment2 : BaseListFragment2<AppVideoModel, ApiRepository>() {
     /**
      * Placeholder rows are marked with nativeAds and keyed by their list position.
      */
-    override fun createPlaceholderItem(position: Int): AppVideoModel {
+    override fun createPlaceholder(position: Int): AppVideoModel {
         val model = AppVideoModel(position)
-        model.nativeAds = true
+        model.isNativeAds = true
         return model
     }
 
@@ -120,26 +120,26 @@ class VideoListFragment2 : BaseListFragment2<AppVideoModel, ApiRepository>() {
                 // A change in the favorites list can remove the item, so the list is reloaded
                 val count = items?.size ?: 0
                 // An existing adapter with an empty list means the next page has to be fetched.
-                val isLoadMore = adapter != null && count == 0
+                val isLoadMore = getAdapter() != null && count == 0
                 // If the list has rows, it is redrawn. If there is no adapter and no further page,
                 // nothing happens. Otherwise the next page is loaded.
-                if ((adapter != null || !hasNextPage) && !isLoadMore) {
-                    if (adapter != null) {
-                        refreshList()
+                if ((getAdapter() != null || !hasNextPage) && !isLoadMore) {
+                    if (getAdapter() != null) {
+                        refreshAdapter()
                     }
                     return
                 }
-                setLoading(false)
-                loadNextPage()
+                setLoaded(false)
+                onLoadMore()
                 return
             }
 
             // On other lists, only the changed row is redrawn; a negative index means the video is
             // not shown.
-            if (adapter != null) {
+            if (getAdapter() != null) {
                 val index = (viewModel as VideoVM<ApiRepository>).filterVideos(items, appVideoModel.id, appVideoModel.isFavorite)
                 if (index >= 0) {
-                    refreshItem(index)
+                    notifyItemInserted(index)
                 }
             }
         } catch (e: Exception) {
@@ -154,7 +154,7 @@ class VideoListFragment2 : BaseListFragment2<AppVideoModel, ApiRepository>() {
     }
 
     override fun createAdapter(items: ArrayList<AppVideoModel>): BaseListAdapter<AppVideoModel> {
-        val adapter = VideoAdapter(mainActivity, items, listView, ulrHost)
+        val adapter = VideoAdapter(mainActivity, items, null, ulrHost)
         adapter.setOnItemClickListener(object : OnItemClickListener<AppVideoModel> {
             override fun onItemClick(item: AppVideoModel) {
                 mainActivity.showDetail(item)

@@ -8,8 +8,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.adapter.BaseListAdapter
-import app.base.fragment.BaseFragment
-import app.base.utils.NetworkUtils
+import com.brivetor.pro.app.libs.fragment.BaseFragment
+import app.core.utils.NetworkUtils
 import app.feature.browse.BaseViewModel
 import com.app.base.entity.AppResponse
 import com.app.base.entity.AppResult
@@ -18,7 +18,7 @@ import com.brivetor.pro.app.libs.view.AppRecyclerView
 import com.brivetor.pro.app.libs.view.CircularProgressBar
 import com.brivetor.pro.app.ui.main.IptvMainActivity
 import app.core.base.contract.BaseListItem
-import core.util.log.Logger
+import app.core.data.util.Logger
 
 abstract class BaseListFragment<T, AR:BaseListItem>() : BaseFragment(), AppRecyclerView.OnLoadMoreListener {
 
@@ -33,9 +33,9 @@ abstract class BaseListFragment<T, AR:BaseListItem>() : BaseFragment(), AppRecyc
 
     @JvmField
 	protected var lazyLoad = false
-	private lateinit var viewModel: BaseViewModel<T, AR>
+	protected lateinit var viewModel: BaseViewModel<T, AR>
 
-	private lateinit var mainActivity: IptvMainActivity
+	protected lateinit var mainActivity: IptvMainActivity
 
 	@JvmField
 	protected var headerView: View? = null
@@ -81,7 +81,7 @@ abstract class BaseListFragment<T, AR:BaseListItem>() : BaseFragment(), AppRecyc
 
 	open fun notifyItemInserted(position: Int) {
 		// With a header view, the position passed on is one higher, e.g. 3 becomes 4.
-		getAdapter()?.apply { l(if (getHeaderView() != null) position+1 else position) }
+		getAdapter()?.apply { notifyItemChanged(if (getHeaderView() != null) position+1 else position) }
 
 	}
 
@@ -140,7 +140,7 @@ abstract class BaseListFragment<T, AR:BaseListItem>() : BaseFragment(), AppRecyc
 
 	fun updateLoadingViews(isRefresh:Boolean,showDialog:Boolean) {
 		if (isRefresh) {
-			rootView.findViewById<AppRecyclerView>(R.id.recyclerView).B1(false)
+			rootView.findViewById<AppRecyclerView>(R.id.recyclerView).setAllowLoadMore(false)
 		}
 		if (showDialog) {
 			// Showing the progress bar also hides the empty layout (see setProgressVisible).
@@ -263,7 +263,7 @@ abstract class BaseListFragment<T, AR:BaseListItem>() : BaseFragment(), AppRecyc
 		// keepEmptyState is set.
 		if (databaseSize > 0 || (keepEmptyState && dataList != null)) {
 			rootView.findViewById<ViewGroup>(R.id.recyclerView).visibility = View.VISIBLE
-			setCurrentAdapter(createAdapter(dataList))
+			setCurrentAdapter(createAdapter(dataList!!))
 			if (getAdapter() != null) {
 				rootView.findViewById<RecyclerView>(R.id.recyclerView).adapter = getAdapter()
 			}
@@ -296,9 +296,6 @@ abstract class BaseListFragment<T, AR:BaseListItem>() : BaseFragment(), AppRecyc
 		}
 	}
 
-	fun setViewModel(vm: BaseViewModel<T, AR>) {
-		viewModel = vm
-	}
 
 
 	 fun setProgressVisible(visible: Boolean) {
@@ -347,7 +344,7 @@ abstract class BaseListFragment<T, AR:BaseListItem>() : BaseFragment(), AppRecyc
 	}
 
 	//the container list
-	protected abstract fun createAdapter(data: ArrayList<T>?): BaseListAdapter<T>
+	protected abstract fun createAdapter(data: ArrayList<T>): BaseListAdapter<T>
 
 	protected open fun getAdapter() : BaseListAdapter<T>? {
 		return adapter
@@ -437,15 +434,25 @@ abstract class BaseListFragment<T, AR:BaseListItem>() : BaseFragment(), AppRecyc
 		}
 	}
 
-	fun getViewModel(): BaseViewModel<T, AR> {
-		return viewModel
-	}
-	fun getMainActivity(): IptvMainActivity {
-		return  mainActivity
-	}
+	val items: ArrayList<T>?
+		get() = dataList
 
-	fun getItems() : ArrayList<T>? {
-		return dataList
+	/**
+	 * True while the list lets another page load (the last page was full).
+	 */
+	protected val hasNextPage: Boolean
+		get() = rootView.findViewById<AppRecyclerView>(R.id.recyclerView).isAllowLoadMore
+
+	/**
+	 * The native-ad slot a screen puts at the end of each page it loads; null for none.
+	 */
+	protected open fun createPlaceholder(position: Int): T? = null
+
+	/**
+	 * Adds the screen's native-ad slot to a freshly loaded page, before the page is shown.
+	 */
+	protected fun applyResult(page: ArrayList<T>?, hasMore: Boolean) {
+		if (page != null && page.isNotEmpty()) createPlaceholder(page.size)?.let { page.add(it) }
 	}
 
 	open fun getHeaderView(): View? {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.multidex.MultiDexApplication;
 
-import app.iptv.main.core.di.component.AppComponent;
-import app.iptv.main.core.di.component.AppComponentFactory;
+import com.brivetor.pro.app.di.component.AppComponent;
+import com.brivetor.pro.app.di.component.AppComponentFactory;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.onesignal.OneSignal;

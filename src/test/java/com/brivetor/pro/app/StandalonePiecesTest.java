@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 
-import androidx.work.Configuration;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -28,7 +27,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import app.error.events.ErrorEventTask;
 import app.error.events.Event;
@@ -43,8 +41,7 @@ public class StandalonePiecesTest {
 
     @Test
     public void pushWorkerRunsToSuccessUnderWorkManager() throws Exception {
-        WorkManager.initialize(context, new Configuration.Builder().setDefaultProcessName(context.getPackageName())
-                .setExecutor(Executors.newSingleThreadExecutor()).build());
+        // The app's start (the push SDK) has initialised WorkManager already.
         WorkManager workManager = WorkManager.getInstance(context);
         OneTimeWorkRequest request = OneTimeWorkRequest.from(PushMsgWorker.class);
         workManager.enqueue(request).getResult().get();

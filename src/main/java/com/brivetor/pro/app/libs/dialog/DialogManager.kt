@@ -41,8 +41,8 @@ class DialogManager @Inject constructor(private val activity: Activity) {
         @StringRes acceptId: Int,
         @StringRes cancelId: Int,
         message: String,
-        callback: () -> Unit,
-        negativeCallback: (() -> Unit)? = null
+        negativeCallback: (() -> Unit)? = null,
+        callback: () -> Unit
     ): MaterialDialog = MaterialDialog(activity).show {
         title(titleId)
         message(text = message)

@@ -80,6 +80,10 @@ public class AppRecyclerView extends RecyclerView {
         allowLoadMore = allow;
     }
 
+    public boolean isAllowLoadMore() {
+        return allowLoadMore;
+    }
+
     public void setStartAddingPage(boolean adding) {
         startAddingPage = adding;
     }

@@ -23,8 +23,8 @@ import com.afollestad.materialdialogs.list.listItems
 import com.app.base.entity.BaseEntity
 import com.app.core.cache.CacheManager
 import app.data.local.LocalDataSource
-import com.app.core.prefs.BundleRepository
-import com.app.core.utils.AppLogger
+import app.core.data.prefs.SharePrefs as BundleRepository
+import app.core.data.util.Logger.AppLogger
 import com.app.core.utils.TextFormatter
 import com.app.core.utils.VersionInfo
 import com.app.data.model.AppBundleModel
@@ -50,16 +50,16 @@ import com.brivetor.pro.app.libs.utils.DeviceUtils
 import com.brivetor.pro.app.libs.utils.IntentUtils
 import com.brivetor.pro.app.libs.widget.rating.dialog.RatingDialogBuilder
 import app.ui.base.BaseActivity2
-import com.brivetor.pro.app.ui.fragment.FragmentAddBundle
-import com.brivetor.pro.app.ui.fragment.FragmentDetailVideo
-import com.brivetor.pro.app.ui.fragment.FragmentEpisodes
-import com.brivetor.pro.app.ui.fragment.FragmentGenres
-import com.brivetor.pro.app.ui.fragment.FragmentM3uVideos
-import com.brivetor.pro.app.ui.fragment.FragmentSeasons
-import com.brivetor.pro.app.ui.fragment.FragmentSeries
-import com.brivetor.pro.app.ui.fragment.FragmentTabBundles
-import com.brivetor.pro.app.ui.fragment.FragmentTabHome
-import com.brivetor.pro.app.ui.fragment.FragmentVideos
+import app.ui.browse.AddBundleFragment as FragmentAddBundle
+import app.ui.browse.DetailVideoFragment as FragmentDetailVideo
+import app.ui.browse.EpisodeListFragment as FragmentEpisodes
+import app.ui.browse.GenreListFragment as FragmentGenres
+import app.ui.browse.VideoListFragment as FragmentM3uVideos
+import app.ui.browse.SeasonListFragment as FragmentSeasons
+import app.ui.browse.SeriesFragment as FragmentSeries
+import app.ui.browse.BundleFragment as FragmentTabBundles
+import app.ui.browse.HomeFragment as FragmentTabHome
+import app.ui.browse.VideoListFragment2 as FragmentVideos
 import app.feature.browse.SettingsViewModel as MainVM
 import kotlinx.android.synthetic.main.activity_main.*
 import javax.inject.Inject
@@ -98,17 +98,16 @@ class IptvMainActivity : BaseActivity2() {
     @Inject
     lateinit var dbRepos: LocalDataSource
 
-    override val layoutId: Int
-        get() = R.layout.activity_main
+    override fun layoutId() = R.layout.activity_main
 
     fun setupToolbar() {
         initActionBar()
         applyStatusBarColor(ContextCompat.getColor(this, R.color.tab_background_color))
 
         setTitleRes(R.string.app_name)
-        supportActionBar?.s(true)
-        supportActionBar?.x(true)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
         setDrawerLocked(false)
     }
 
@@ -171,13 +170,13 @@ class IptvMainActivity : BaseActivity2() {
         }
     }
 
-    override fun getAdTypes(): String {
+    override fun getAdNetwork(): String {
         // A non-empty "ad_types" preference overrides the default ad types.
         val useProxy = sharePrefStorage.get("ad_types", String::class)
         if (useProxy.isNotEmpty()) {
             return useProxy
         }
-        return super.getAdTypes()
+        return super.getAdNetwork()
     }
 
     private fun handleMenuItem(item: MenuItem): Boolean {
@@ -243,6 +242,11 @@ class IptvMainActivity : BaseActivity2() {
 
     fun refreshData() {
         mainViewModel.resetCache()
+    }
+
+    // The first bundle saved: its catalogue is shown on the home tab.
+    fun onBundleSynced() {
+        selectTab(fragmentsTab.indexOf(fragmentTabHome))
     }
 
     override fun initViewModel() {
@@ -313,7 +317,7 @@ class IptvMainActivity : BaseActivity2() {
                 }.build().show()
     }
 
-    override fun bannerContainer(): RelativeLayout? {
+    override fun getBannerContainer(): RelativeLayout? {
         if (sharePrefStorage.isBannerEnabled()) {
             return banner_container
         }
@@ -368,11 +372,11 @@ class IptvMainActivity : BaseActivity2() {
     private fun showPlayerDialog(model: AppVideoModel, lan: String) {
         val message = getString(R.string.info_intro_player)
         dialogManager.showConfirmDialog(
-                title = R.string.title_select_player,
-                okTextRes = R.string.title_play,
-                cancelTextRes = R.string.title_back,
+                titleId = R.string.title_select_player,
+                acceptId = R.string.title_play,
+                cancelId = R.string.title_back,
                 message = message,
-                okCallBack = {
+                callback = {
                     if (DeviceUtils.isAppInstalled(this, getString(R.string.pkg_player))) {
                         prepareLink(model, lan)
                     } else {
@@ -403,7 +407,7 @@ class IptvMainActivity : BaseActivity2() {
         } else {
             // Returning to the tabs hides search and resets the title.
             optionsMenu?.findItem(R.id.action_search)?.isVisible = false
-            supportActionBar?.z(null)
+            supportActionBar?.subtitle = null
             setTitleRes(R.string.title_home_screen)
         }
     }
@@ -459,7 +463,7 @@ class IptvMainActivity : BaseActivity2() {
     private fun playSelectedLink() {
         // With a connection, playback starts only after the interstitial has been handled
         if (DeviceUtils.isNetworkConnected(this)) {
-            adController()?.showInterstitial {
+            adManager?.showInterstitial {
                 playLink(selectedLink)
             }
             return
@@ -565,7 +569,7 @@ class IptvMainActivity : BaseActivity2() {
     override fun releaseResources() {
         // Base resources are released first, then the database is closed and the cache cleared.
         super.releaseResources()
-        dbRepos.close()
+        dbRepos.closeDatabase()
         cacheManager.clear()
     }
 
@@ -629,7 +633,7 @@ class IptvMainActivity : BaseActivity2() {
                         (supportFragmentManager.findFragmentByTag("TAG_FRAGMENT_LIST_M3U")
                                         as?
                                         FragmentM3uVideos)
-                                ?.getFilterOptions()
+                                ?.filterOptions
                 val totalItem = lstItem?.size ?: 0
                 optionsMenu?.findItem(R.id.action_filter)?.isVisible = totalItem > 0
 
@@ -683,7 +687,7 @@ class IptvMainActivity : BaseActivity2() {
 
     fun showDetail(model: BaseEntity) {
         // The fragment opens only if runWithCheck runs this block.
-        runWithCheck(model, sharePrefStorage) {
+        countAndShowAd(model, sharePrefStorage) {
             if (model is AppVideoModel) {
                 optionsMenu?.findItem(R.id.action_filter)?.isVisible = false
                 showFragment(model, 8, "TAG_FRAGMENT_DETAIL_MOVIE", FragmentDetailVideo::class.java.name)
@@ -898,11 +902,16 @@ class IptvMainActivity : BaseActivity2() {
         }
     }
 
-    override fun initView() {
-        // Injection runs first so the @Inject fields are set before any later step reads them.
-        mainComponent = appComponent().mainComponentBuilder().activity(this).build()
+    override fun initAds() {
+        // Injection runs before the ads are set up, since getAdNetwork and getBannerContainer read
+        // the injected preferences.
+        mainComponent = getAppComponent().mainComponentBuilder().activity(this).build()
         mainComponent.inject(this)
-        super.initView()
+        super.initAds()
+    }
+
+    override fun initViews() {
+        super.initViews()
 
         menuIcon = ContextCompat.getDrawable(this, R.drawable.ic_menu_white_24dp)
 
@@ -911,7 +920,7 @@ class IptvMainActivity : BaseActivity2() {
         this.setNavigationEnabled(true)
         setFragmentStack(FragmentStackController(this))
         // The fragment stack must be set before its saved state is restored.
-        currentFragmentStack()!!.restoreState(savedState())
+        currentFragmentStack()!!.restoreState(getSavedInstanceState())
 
         setupSearch()
         showRatingDialog()
@@ -942,7 +951,7 @@ class IptvMainActivity : BaseActivity2() {
      * the drawer.
      */
     fun setDrawerLocked(enabled: Boolean) {
-        supportActionBar?.w(if (enabled) getBackIcon() else menuIcon)
+        supportActionBar?.setHomeAsUpIndicator(if (enabled) getBackIcon() else menuIcon)
         this.drawerLayout?.setDrawerLockMode(
                 if (enabled) DrawerLayout.LOCK_MODE_LOCKED_CLOSED
                 else DrawerLayout.LOCK_MODE_UNLOCKED

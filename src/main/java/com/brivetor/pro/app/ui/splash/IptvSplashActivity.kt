@@ -8,8 +8,8 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.app.base.entity.AppResponse
-import com.app.common.log.Logger
-import com.app.common.storage.BundleRepository
+import app.core.data.util.Logger
+import app.core.data.prefs.SharePrefs as BundleRepository
 import com.app.core.event.RequestId
 import com.app.data.model.AppUpdateModel
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -18,10 +18,10 @@ import com.brivetor.pro.app.R
 import com.brivetor.pro.app.di.component.MainComponent
 import com.brivetor.pro.app.libs.ads.AdController
 import com.brivetor.pro.app.libs.ads.AdMobAdvertisement
-import com.brivetor.pro.app.libs.dialog.DialogUtils
+import com.brivetor.pro.app.libs.dialog.DialogManager as DialogUtils
 import com.brivetor.pro.app.libs.extensions.showInfo
 import com.brivetor.pro.app.libs.factory.AppViewModelFactory
-import com.brivetor.pro.app.libs.utils.NetworkUtils
+import app.core.utils.NetworkUtils
 import com.brivetor.pro.app.libs.utils.ShareHelper
 import app.ui.base.BaseActivity
 import com.brivetor.pro.app.ui.main.IptvMainActivity
@@ -100,7 +100,7 @@ class IptvSplashActivity : BaseActivity() {
         Logger.setEnabled(false)
 
         // The component must be built before inject, or the lateinit fields throw on first use.
-        mainComponent = appComponent()
+        mainComponent = getAppComponent()
             .mainComponentBuilder()
             .activity(this)
             .build()
