@@ -16,17 +16,13 @@ import com.app.data.model.AppVideoModel;
 import com.app.data.model.LinkModel;
 import com.app.data.repository.app.ApiAppService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 import app.core.data.prefs.SharePrefs;
@@ -34,33 +30,24 @@ import app.core.data.source.bundle.BundleRepository;
 import app.core.data.util.http.HttpClientProvider;
 import app.network.api.IptvRepository;
 import app.network.update.AppUpdateRepository;
+import com.brivetor.pro.app.StubServer;
 import kotlin.jvm.internal.Reflection;
 
 /** The repositories against the stub server (stubs/server.py), as the jobs call them. */
 @RunWith(RobolectricTestRunner.class)
 public class RepositoriesTest {
-    private static Process stub;
-    private static String host;
+    @ClassRule
+    public static final StubServer stub = new StubServer();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final HttpClientProvider http = new HttpClientProvider();
     private SharePrefs prefs;
     private IptvRepository iptv;
-
-    @BeforeClass
-    public static void startStub() throws IOException {
-        stub = new ProcessBuilder("python3", "stubs/server.py", "--port", "0").redirectErrorStream(true).start();
-        String line = new BufferedReader(new InputStreamReader(stub.getInputStream())).readLine();
-        host = "localhost:" + line.split(" ")[1];
-    }
-
-    @AfterClass
-    public static void stopStub() {
-        stub.destroy();
-    }
+    private String host;
 
     @Before
     public void addBundle() {
+        host = stub.host;
         prefs = new SharePrefs(app);
         prefs.saveBundle(new BundleRepository(app, http).fetchBundle(host).blockingGet().firstModel());
         iptv = new IptvRepository(app, http, prefs);

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.app.base.entity.AppResult;
 import com.app.core.event.RequestId;
@@ -20,22 +18,18 @@ import com.brivetor.pro.app.viewmodel.SplashVM;
 import com.brivetor.pro.app.vm.FavoriteVM;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.function.BooleanSupplier;
 
 import app.core.data.prefs.SharePrefs;
 import app.core.data.source.bundle.BundleRepository;
@@ -54,34 +48,27 @@ import app.feature.media.browse.usecase.UpdateUseCase;
 import app.model.M3uListHolder;
 import app.network.api.IptvRepository;
 import app.network.update.AppUpdateRepository;
+import com.brivetor.pro.app.Await;
+import com.brivetor.pro.app.StubServer;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 /** The view models and their use cases against the stub server (stubs/server.py) and the database. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewModelsTest {
-    private static Process stub;
-    private static String host;
+    @ClassRule
+    public static final StubServer stub = new StubServer();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final HttpClientProvider http = new HttpClientProvider();
     private final LocalDataSource db = new LocalDataSource(app);
     private SharePrefs prefs;
     private IptvRepository iptv;
-
-    @BeforeClass
-    public static void startStub() throws Exception {
-        stub = new ProcessBuilder("python3", "stubs/server.py", "--port", "0").redirectErrorStream(true).start();
-        host = "localhost:" + new BufferedReader(new InputStreamReader(stub.getInputStream())).readLine().split(" ")[1];
-    }
-
-    @AfterClass
-    public static void stopStub() {
-        stub.destroy();
-    }
+    private String host;
 
     @Before
     public void setUp() {
+        host = stub.host;
         prefs = new SharePrefs(app);
         iptv = new IptvRepository(app, http, prefs);
     }
@@ -91,15 +78,6 @@ public class ViewModelsTest {
         db.closeDatabase();
     }
 
-    /** Drains the main looper until done holds (Rx work runs on io threads, results come on main). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-    }
 
     /** Room refuses database work on the main thread. */
     private static <T> T offMain(Callable<T> work) {
@@ -121,7 +99,7 @@ public class ViewModelsTest {
         prefs.saveBundle(new BundleRepository(app, http).fetchBundle(host).blockingGet().firstModel());
         HomeViewModel home = new HomeViewModel(new PageModelUseCase<>(iptv), favorites());
         home.loadData(false, true, null);
-        await(() -> home.resultLiveData().getValue() != null);
+        Await.until(() -> home.resultLiveData().getValue() != null);
         assertEquals("Star Harbour", home.resultLiveData().getValue().firstModel().getFeaturedMovies().get(0).getName());
         assertEquals(1, home.responseLiveData().getValue().getState());
 
@@ -130,12 +108,12 @@ public class ViewModelsTest {
         List<Boolean> appended = new ArrayList<>();
         list.resultLiveData().observeForever(r -> appended.add(list.isLoadingMore()));
         list.loadData(true, true, "star");
-        await(() -> appended.size() == 1);
+        Await.until(() -> appended.size() == 1);
         assertEquals(Arrays.asList("Star Harbour", "Starfall"), names(list.resultLiveData().getValue().getDatas()));
         assertTrue(list.hasMore(list.resultLiveData().getValue(), 0));
 
         list.loadMore(2);
-        await(() -> appended.size() == 2);
+        Await.until(() -> appended.size() == 2);
         assertEquals(Arrays.asList("The Last Star"), names(list.resultLiveData().getValue().getDatas()));
         assertEquals(Arrays.asList(false, true), appended);
         assertFalse(list.isLoadingMore());
@@ -147,18 +125,18 @@ public class ViewModelsTest {
         AddBundleViewModel vm = new AddBundleViewModel(db, new BundleRepository(app, http), new M3uParser(http));
         LocalBundleModel bundle = new LocalBundleModel("Stub TV", host, null, null, 0, 0);
         vm.checkBundle(host);
-        await(() -> vm.savedIdLiveData().getValue() != null);
+        Await.until(() -> vm.savedIdLiveData().getValue() != null);
         assertEquals(-3L, (long) vm.savedIdLiveData().getValue());
 
         vm.loadFromUrl("https://" + host);
-        await(() -> vm.bundleResultLiveData().getValue() != null);
+        Await.until(() -> vm.bundleResultLiveData().getValue() != null);
         bundle.setApiKey(vm.bundleResultLiveData().getValue().firstModel().getApiKey());
         vm.saveBundleList(new M3uListHolder(bundle));
-        await(() -> vm.savedIdLiveData().getValue() > 0);
+        Await.until(() -> vm.savedIdLiveData().getValue() > 0);
         assertEquals("stub-api-key-7f3a", offMain(db::getAllBundles).get(0).getApiKey());
 
         vm.checkBundle(host);
-        await(() -> vm.savedIdLiveData().getValue() < 0);
+        Await.until(() -> vm.savedIdLiveData().getValue() < 0);
         assertEquals(-1L, (long) vm.savedIdLiveData().getValue());
         assertEquals(1, vm.responseLiveData().getValue().getState());
     }
@@ -169,7 +147,7 @@ public class ViewModelsTest {
         M3uParser parser = new M3uParser(http);
         AddBundleViewModel vm = new AddBundleViewModel(db, new BundleRepository(app, http), parser);
         vm.loadM3u(url);
-        await(() -> vm.m3uListLiveData().getValue() != null);
+        Await.until(() -> vm.m3uListLiveData().getValue() != null);
         LocalM3uModel film = vm.m3uListLiveData().getValue().get(2);
         assertEquals("Late Film", film.getName());
         assertEquals("Movies", film.getGroup());
@@ -180,32 +158,32 @@ public class ViewModelsTest {
         M3uListHolder holder = new M3uListHolder(new LocalBundleModel("list", url, null, null, 1, 0));
         holder.setItems(vm.m3uListLiveData().getValue());
         vm.saveM3uList(holder);
-        await(() -> vm.saveResultLiveData().getValue() != null);
+        Await.until(() -> vm.saveResultLiveData().getValue() != null);
         long id = vm.saveResultLiveData().getValue();
 
         M3UViewModel m3u = new M3UViewModel(new BundleVideoUseCase(db), new PageModelUseCase<>(db), favorites());
         ((BundleQuery) m3u.getInput()).bundleId = id;
         m3u.loadGroups();
-        await(() -> m3u.getGroups().getValue() != null);
+        Await.until(() -> m3u.getGroups().getValue() != null);
         assertEquals(Arrays.asList("Movies", "News", "Sport"), m3u.getGroups().getValue());
         m3u.getInput().setPageSize(2);
         m3u.loadData(false, true, null);
-        await(() -> m3u.resultLiveData().getValue() != null);
+        Await.until(() -> m3u.resultLiveData().getValue() != null);
         m3u.loadMore(2);
-        await(() -> m3u.resultLiveData().getValue().getDatas().size() == 1);
+        Await.until(() -> m3u.resultLiveData().getValue().getDatas().size() == 1);
         assertEquals("City News", m3u.resultLiveData().getValue().firstModel().getName());
 
         BundleViewModel bundles = new BundleViewModel(new DeleteBundleUseCase(db), new ReloadM3uBundleUseCase(db, parser),
                 new PageModelUseCase<>(db));
         bundles.reloadBundle(id, url);
-        await(() -> bundles.getBundleIdLiveData().getValue() != null);
+        Await.until(() -> bundles.getBundleIdLiveData().getValue() != null);
         assertEquals(1, (int) bundles.getBundleIdLiveData().getValue());
         assertEquals(3, offMain(() -> db.searchMovies(id, 0, 50, null, null)).getDatas().size());
 
         bundles.deleteBundle(id);
-        await(() -> bundles.getBundleIdLiveData().getValue() == 2);
+        Await.until(() -> bundles.getBundleIdLiveData().getValue() == 2);
         bundles.loadData(true, true, null);
-        await(() -> bundles.resultLiveData().getValue() != null);
+        Await.until(() -> bundles.resultLiveData().getValue() != null);
         assertTrue(bundles.resultLiveData().getValue().getDatas().isEmpty());
         assertEquals(0, offMain(() -> db.searchMovies(id, 0, 50, null, null)).getDatas().size());
     }
@@ -215,13 +193,13 @@ public class ViewModelsTest {
         AppVideoModel starfall = new AppVideoModel(3, "Starfall", null, null, null, null, null, 0L, false, false);
         LatestVideoListViewModel list = new LatestVideoListViewModel(new PageModelUseCase<>(iptv), favorites());
         list.setFavorite(starfall, true);
-        await(() -> list.getVideoLiveData().getValue() != null);
+        Await.until(() -> list.getVideoLiveData().getValue() != null);
         assertTrue(list.getVideoLiveData().getValue().isFavorite());
 
         FavoriteStore restarted = new FavoriteStore(app);
         FavoriteVM favoriteVM = new FavoriteVM(new PageModelUseCase<>(iptv), new FavoriteUseCase(restarted), restarted);
         favoriteVM.loadData(false, true, null);
-        await(() -> favoriteVM.resultLiveData().getValue() != null);
+        Await.until(() -> favoriteVM.resultLiveData().getValue() != null);
         assertEquals(Arrays.asList("Starfall"), names(favoriteVM.resultLiveData().getValue().getDatas()));
 
         // Freshly loaded copies get their hearts; a playlist row with the same id does not.
@@ -246,16 +224,16 @@ public class ViewModelsTest {
                 new UpdateUseCase(iptv));
         LinkModel link = iptv.fetchMovieList(0, 20, "Starfall").blockingGet().firstModel().getLinkModel("en");
         main.resolveLink(link);
-        await(() -> main.getLinkResultLiveData().getValue() != null);
+        Await.until(() -> main.getLinkResultLiveData().getValue() != null);
         assertEquals("http://" + host + "/media/3-en.m3u8", main.getLinkResultLiveData().getValue().firstModel().getLinkPlay());
         assertEquals(1, main.getCacheResponseLiveData().getValue().getState());
 
         main.updateUser(3);
-        await(() -> main.baseResultLiveData.getValue() != null);
+        Await.until(() -> main.baseResultLiveData.getValue() != null);
         assertEquals("1 views", main.baseResultLiveData.getValue().getMsg());
 
         main.resetCache();
-        await(() -> main.getStatusLiveData().getValue() != null);
+        Await.until(() -> main.getStatusLiveData().getValue() != null);
         assertNull(iptv.apiService);
     }
 
@@ -266,10 +244,10 @@ public class ViewModelsTest {
         splash.navigateNext();
         assertTrue(splash.getAdEvents().getValue() != null);
         splash.requestAd(new RequestId("169"));
-        await(() -> splash.getUpdateData().getValue() != null);
+        Await.until(() -> splash.getUpdateData().getValue() != null);
         assertFalse(splash.getUpdateData().getValue().isNeedUpdateApp(app.getPackageName()));
         splash.requestAd(new RequestId("170"));
-        await(() -> splash.getUpdateData().getValue().isNeedUpdateApp(app.getPackageName()));
+        Await.until(() -> splash.getUpdateData().getValue().isNeedUpdateApp(app.getPackageName()));
 
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -278,7 +256,7 @@ public class ViewModelsTest {
         prefs.put("update_url", "https://localhost:" + closedPort + "/updates/");
         SplashVM offline = new SplashVM(new AppUpdateRepository(ApiAppService.create(prefs, http)));
         offline.requestAd(new RequestId("169"));
-        await(() -> offline.getResponseData().getValue().getState() == 2);
+        Await.until(() -> offline.getResponseData().getValue().getState() == 2);
         assertNull(offline.getUpdateData().getValue());
     }
 }
