@@ -528,7 +528,7 @@ class IptvMainActivity : BaseActivity2() {
         if (closeDrawerIfOpen()) onBackTriggered = true
         if (!onBackTriggered) {
             if (currentFragmentStack()?.popBackStack() == true)
-                onBackTriggered = true
+                onBackTriggered = handleBackPress()
         }
         if (!onBackTriggered) {
             onBackTriggered = handleBackPress()
