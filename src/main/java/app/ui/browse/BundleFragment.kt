@@ -64,6 +64,7 @@ class BundleFragment : BaseListFragment<AppBundleModel, LocalDataSource>() {
                     // The refreshing flag is cleared before onFirstLoad, so the reload does not
                     // start in the refreshing state.
                     rootView.findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
+                    setLoaded(false)
                     onFirstLoad()
                 }
             } else if (it != null && it == 1) {
