@@ -112,8 +112,8 @@ class HomeFragment : BaseFragment() {
         )
 
         val moreView = view.findViewById<AppCompatTextView>(R.id.btnSeeMore)
-        // "See more" appears only when the section holds more than 12 items.
-        moreView.visibility = if (size > 12) View.VISIBLE else View.GONE
+        // "See more" appears only when the section holds a full page (12 items): more may follow.
+        moreView.visibility = if (size >= 12) View.VISIBLE else View.GONE
         moreView.setOnClickListener {
             // The position value is passed on as `what`, which tells the list screen which section
             // to open.
@@ -241,6 +241,7 @@ class HomeFragment : BaseFragment() {
         clearAdapters()
         rootView.findViewById<LinearLayout>(R.id.id_container).removeAllViews()
         rootView.findViewById<NestedScrollView>(R.id.scrollView).setVisibility(View.VISIBLE)
+        rootView.findViewById<AppCompatTextView>(R.id.tvTitleEmpty).setVisibility(View.GONE)
 
         // The previous model is destroyed before it is replaced, including when the new one is
         // null.

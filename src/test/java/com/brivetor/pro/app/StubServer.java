@@ -12,12 +12,22 @@ import java.io.InputStreamReader;
  */
 public final class StubServer extends ExternalResource {
     private Process process;
+    private final String data;
     /** host:port of the stub, as a server bundle is added. */
     public String host;
 
+    public StubServer() {
+        this("stubs/data.json");
+    }
+
+    /** A stub serving the catalogue of another data file. */
+    public StubServer(String data) {
+        this.data = data;
+    }
+
     @Override
     protected void before() throws IOException {
-        process = new ProcessBuilder("python3", "stubs/server.py", "--port", "0").redirectErrorStream(true).start();
+        process = new ProcessBuilder("python3", "stubs/server.py", "--port", "0", "--data", data).redirectErrorStream(true).start();
         String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
         host = "localhost:" + line.split(" ")[1];
         System.setProperty("iptv.update_url", "https://" + host + "/updates/");
