@@ -118,19 +118,8 @@ class VideoListFragment2 : BaseListFragment<AppVideoModel, ApiRepository>() {
         try {
             if (filterState!!.type == 7) {
                 // A change in the favorites list can remove the item, so the list is reloaded
-                val count = items?.size ?: 0
-                // An existing adapter with an empty list means the next page has to be fetched.
-                val isLoadMore = getAdapter() != null && count == 0
-                // If the list has rows, it is redrawn. If there is no adapter and no further page,
-                // nothing happens. Otherwise the next page is loaded.
-                if ((getAdapter() != null || !hasNextPage) && !isLoadMore) {
-                    if (getAdapter() != null) {
-                        refreshAdapter()
-                    }
-                    return
-                }
                 setLoaded(false)
-                onLoadMore()
+                loadData()
                 return
             }
 

@@ -438,12 +438,6 @@ abstract class BaseListFragment<T, AR:BaseListItem>() : BaseFragment(), AppRecyc
 		get() = dataList
 
 	/**
-	 * True while the list lets another page load (the last page was full).
-	 */
-	protected val hasNextPage: Boolean
-		get() = rootView.findViewById<AppRecyclerView>(R.id.recyclerView).isAllowLoadMore
-
-	/**
 	 * The native-ad slot a screen puts at the end of each page it loads; null for none.
 	 */
 	protected open fun createPlaceholder(position: Int): T? = null

@@ -19,9 +19,12 @@ class AdMobAdvertisement(activity: Activity, bannerId: String, interstitialId: S
     private var interstitial: InterstitialAd? = null
     private var banner: AdView? = null
 
-    // Starts the SDK; onReady runs once it has started
+    // Starts the SDK; onReady runs once it has started. MobileAds calls back only on the first
+    // initialize of a process, so a later activity of the process goes on at once.
     fun initialize(onReady: () -> Unit) {
         MobileAds.setRequestConfiguration(RequestConfiguration.Builder().setTestDeviceIds(listOf(testDeviceId)).build())
+        if (started) return onReady()
+        started = true
         MobileAds.initialize(activity) { onReady() }
     }
 
@@ -67,5 +70,9 @@ class AdMobAdvertisement(activity: Activity, bannerId: String, interstitialId: S
         banner?.destroy()
         banner = null
         interstitial = null
+    }
+
+    companion object {
+        private var started = false
     }
 }

@@ -157,6 +157,7 @@ class IptvSplashActivity : BaseActivity() {
             R.string.fb_splash_interstitial to FB_TEST_ID
 
         interstitialAd = AdController.create(this, type, "", getString(nameRes), masterId)
+        interstitialAd?.loadInterstitial()
     }
 
     private fun showInterstitialAd() {
