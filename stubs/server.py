@@ -5,7 +5,8 @@ It replaces:
   - the IPTV catalogue server (ApiService) and the bundle check (BundleApiService), both under
     <host>/iptv/api/ ;
   - the app update server (ApiAppService), under <host>/updates/ ;
-  - the web hosts of .m3u playlists, under <host>/playlists/<file>.m3u (files in stubs/playlists/).
+  - the web hosts of .m3u playlists, under <host>/playlists/<file>.m3u (files in stubs/playlists/);
+  - the artwork host, under <host>/art/ (every picture is the placeholder stubs/art.png).
 Everything is served from stubs/data.json, on one port that speaks HTTPS (certificate
 stubs/localhost.crt, trusted through stubs/truststore.p12, password "changeit") and plain HTTP.
 
@@ -148,6 +149,10 @@ class Handler(BaseHTTPRequestHandler):
                 status, payload = self.update(path[len("/updates/"):], q)
             elif path.startswith("/playlists/") and path.endswith(".m3u"):
                 return self.playlist(os.path.basename(path), host)
+            elif path.startswith("/art/"):
+                # every artwork is the same small placeholder picture
+                with open(os.path.join(HERE, "art.png"), "rb") as f:
+                    return self.send(200, f.read(), "image/png")
             else:
                 status, payload = 404, result([], 404, "Not found")
         except (KeyError, ValueError) as e:
