@@ -80,10 +80,6 @@ public class AppRecyclerView extends RecyclerView {
         allowLoadMore = allow;
     }
 
-    public boolean isAllowLoadMore() {
-        return allowLoadMore;
-    }
-
     public void setStartAddingPage(boolean adding) {
         startAddingPage = adding;
     }
