@@ -85,6 +85,7 @@ public final class BundleViewModel extends BaseViewModel<AppBundleModel, LocalDa
     public void onCleared() {
         super.onCleared();
         deleteBundleUseCase.dispose();
+        reloadBundleUseCase.dispose();
     }
 
     /**

@@ -53,6 +53,9 @@ abstract class NativeAdsAdapter<T : BaseNativeModel>(context: Context, list: Arr
                 // Once the ad view exists, the placeholder adView is hidden in favour of it.
                 nativeHolder.adView.visibility = View.GONE;
                 nativeHolder.adContainer.addView(adsView);
+            } else {
+                // A recycled holder may have hidden the placeholder for an earlier ad.
+                nativeHolder.adView.visibility = View.VISIBLE;
             }
 
         } catch (e: Exception) {

@@ -319,7 +319,7 @@ abstract class BaseListFragment<T, AR:BaseListItem>() : BaseFragment(), AppRecyc
 				if (getAdapter() == null) View.VISIBLE else View.GONE
 			//A message if there is already data
 			if (getAdapter() != null) {
-				mainActivity.showMessage(message = message);
+				mainActivity.showMessage(message = if (title != null) mainActivity.getString(title) else message);
 			}
 		}
 	}

@@ -35,21 +35,18 @@ public abstract class BaseEntity implements AppEntity {
 
     @Override
     public int hashCode() {
-        int result;
-        result = Long.valueOf(getId()).hashCode();
-        result = 31 * result + (getName() != null ? getName().hashCode() : 0);
-        result = 31 * result + (getImg() != null ? getImg().hashCode() : 0);
-        return result;
+        // Only the id, as in equals
+        return Long.valueOf(getId()).hashCode();
     }
 
     @Override
     public boolean equals(@Nullable Object obj) {
-        // An id of 0 never matches, so such an entity is not even equal to itself. Two different
-        // subclasses with the same nonzero id compare equal.
+        // An id of 0 matches only the same instance. Two different subclasses with the same
+        // nonzero id compare equal.
         boolean check = false;
         if (obj instanceof BaseEntity) {
             BaseEntity entity = (BaseEntity) obj;
-            check = (getId() != 0 && getId() == entity.getId());
+            check = entity == this || (getId() != 0 && getId() == entity.getId());
         }
         return check;
     }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -170,7 +171,7 @@ public class CatalogueJobsTest {
     }
 
     @Test
-    public void genresOpenTheirVideosAlsoAtTheInterstitialTap() throws InterruptedException {
+    public void genresOpenTheirVideosAlsoAtTheInterstitialTap() throws Exception {
         IptvMainActivity main = launchWithBundle();
         main.showListScreen(R.string.title_genres, 3);
         RecyclerView genres = topList(main);
@@ -184,6 +185,17 @@ public class CatalogueJobsTest {
             main.onBackPressed();
         }
         assertEquals(3, (int) new SharePrefs(main).get("genre_click", Reflection.getOrCreateKotlinClass(Integer.class)));
+
+        // with the server down, pulling the genres down keeps them and says why
+        stub.after();
+        try {
+            pullToRefresh(main.currentFragmentStack().currentFragment().requireView().findViewById(R.id.refreshLayout));
+            Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && main.getString(R.string.info_server_error)
+                    .equals(((TextView) ShadowDialog.getLatestDialog().findViewById(com.afollestad.materialdialogs.R.id.md_text_message)).getText().toString()));
+            assertEquals(List.of("Action", "Drama", "Comedy", "Documentary"), rows(genres));
+        } finally {
+            stub.before();
+        }
     }
 
     @Test
