@@ -42,7 +42,7 @@ import app.ui.binding.SeasonItemBinding;
 import app.ui.binding.SeriesItemBase;
 import app.ui.binding.VideoItemBase;
 
-/** J9-J15, J18: the list adapters show their rows through the row bindings, in a RecyclerView. */
+/** The list adapters show their rows through the row bindings, in a RecyclerView. */
 @RunWith(RobolectricTestRunner.class)
 public class ListAdaptersTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

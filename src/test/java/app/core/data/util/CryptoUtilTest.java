@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The url checks by which adding a bundle tells a playlist from a server (J7, J8). */
+/** The url checks by which adding a bundle tells a playlist from a server. */
 @RunWith(RobolectricTestRunner.class)
 public class CryptoUtilTest {
     @Test

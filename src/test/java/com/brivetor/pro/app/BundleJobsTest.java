@@ -52,7 +52,7 @@ import app.ui.browse.VideoListFragment;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
-/** The bundle jobs (J7-J11) from the launcher against the stub servers. */
+/** The bundle jobs from the launcher against the stub servers. */
 @RunWith(RobolectricTestRunner.class)
 public class BundleJobsTest {
     @ClassRule

@@ -40,7 +40,7 @@ import app.core.data.util.http.HttpClientProvider;
 import kotlin.jvm.internal.Reflection;
 
 /**
- * The catalogue of the current server bundle, from the launcher (J12-J15): home sections, the video
+ * The catalogue of the current server bundle, from the launcher: home sections, the video
  * lists, genres and series down to an episode, through see-more buttons and row taps.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import app.ui.binding.VideoItemBinding;
 import app.ui.browse.VideoListFragment2;
 import kotlin.jvm.JvmClassMappingKt;
 
-/** J16-J19: a video's detail, playing it, favourites, and the ads these flows wait for (none served). */
+/** A video's detail, playing it, favourites, and the ads these flows wait for (none served). */
 @RunWith(RobolectricTestRunner.class)
 public class PlayJobsTest {
     @ClassRule

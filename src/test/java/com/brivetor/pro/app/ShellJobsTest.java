@@ -51,7 +51,7 @@ import app.core.data.source.bundle.BundleRepository;
 import app.core.data.util.http.HttpClientProvider;
 import app.ui.browse.VideoListFragment2;
 
-/** The splash's update check and the main screen's shell: drawer, its actions, back and search (J2–J6). */
+/** The splash's update check and the main screen's shell: drawer, its actions, back and search. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
     @ClassRule

@@ -34,7 +34,7 @@ import app.error.events.EventApp;
 import app.error.events.EventOwner;
 import app.ui.SpinnerView;
 
-/** J20-J23: pieces that run outside the screens. */
+/** Pieces that run outside the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StandalonePiecesTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The screen kit the main screen stands on: its fragment stack (J5), dialogs (J10, J17) and ads (J19). */
+/** The screen kit the main screen stands on: its fragment stack, dialogs and ads. */
 @RunWith(RobolectricTestRunner::class)
 class ScreenKitTest {
     class StackActivity : AppCompatActivity() {
