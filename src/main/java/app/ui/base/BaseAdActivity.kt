@@ -8,7 +8,7 @@ import com.app.data.model.AppGenreModel
 import com.app.data.model.AppSeasonModel
 import com.app.data.model.AppSeriesModel
 import com.app.data.model.AppVideoModel
-import app.core.data.prefs.SharePrefs as BundleRepository
+import app.core.data.prefs.SharePrefs
 import com.facebook.ads.AdSettings
 import com.brivetor.pro.app.R
 import com.brivetor.pro.app.libs.ads.AdController
@@ -27,7 +27,7 @@ abstract class BaseAdActivity : BaseActivity() {
     }
 
     // Shows an interstitial on every `freq`-th click of the given kind of item
-    fun countAndShowAd(model: BaseEntity, sharedPref: BundleRepository,onComplete: (() -> Unit?)?) {
+    fun countAndShowAd(model: BaseEntity, sharedPref: SharePrefs,onComplete: (() -> Unit?)?) {
         // Entity types not listed in getClickAdConfig give an empty config, so they never count
         // clicks and go straight to onComplete.
         val config = getClickAdConfig(model)

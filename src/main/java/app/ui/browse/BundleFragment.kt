@@ -13,7 +13,7 @@ import app.base.adapter.BaseListAdapter
 import com.brivetor.pro.app.ui.listener.OnItemClickListener
 import app.ui.listdata.BaseListFragment
 import app.core.data.util.Logger
-import com.brivetor.pro.app.libs.dialog.DialogManager as DialogUtils
+import com.brivetor.pro.app.libs.dialog.DialogManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.data.model.AppBundleModel
 import com.brivetor.pro.app.R
@@ -49,7 +49,7 @@ class BundleFragment : BaseListFragment<AppBundleModel, LocalDataSource>() {
                 // Stored preferences are cleared on every successful delete, before the reload
                 // path is chosen.
                 mainActivity!!.sharePrefStorage.clear()
-                DialogUtils.showMessage(
+                DialogManager.showMessage(
                     mainActivity!!,
                     R.string.info_delete_successfully
                 )
@@ -68,12 +68,12 @@ class BundleFragment : BaseListFragment<AppBundleModel, LocalDataSource>() {
                     onFirstLoad()
                 }
             } else if (it != null && it == 1) {
-                DialogUtils.showMessage(
+                DialogManager.showMessage(
                     mainActivity!!,
                     R.string.info_reload_success
                 )
             } else {
-                DialogUtils.showMessage(
+                DialogManager.showMessage(
                     mainActivity!!,
                     R.string.info_save_bundle_error
                 )

@@ -9,7 +9,7 @@ import com.app.data.model.AppVideoModel
 import app.data.local.LocalDataSource as DatabaseRepository
 import com.brivetor.pro.app.R
 import app.base.adapter.BaseListAdapter
-import com.brivetor.pro.app.libs.dialog.DialogManager as DialogUtils
+import com.brivetor.pro.app.libs.dialog.DialogManager
 import app.ui.adapter.VideoAdapter
 import app.ui.listdata.BaseListFragment
 import app.feature.browse.BundleQuery as M3UInput
@@ -127,7 +127,7 @@ class VideoListFragment : BaseListFragment<AppVideoModel, DatabaseRepository>() 
     fun showFilterDialog() {
         // No dialog is shown until the groups have arrived.
         val groups = filterOptions ?: return
-        val textColor = DialogUtils.createDialog(mainActivity.dialogManager, R.string.title_filter, R.string.title_cancel)
+        val textColor = DialogManager.createDialog(mainActivity.dialogManager, R.string.title_filter, R.string.title_cancel)
         // Index 0 is "all videos" and clears the uri. Any other index filters by that group's
         // name. Loading then restarts through onFirstLoad.
         textColor.listItems(items = groups,

@@ -23,7 +23,7 @@ import com.afollestad.materialdialogs.list.listItems
 import com.app.base.entity.BaseEntity
 import com.app.core.cache.CacheManager
 import app.data.local.LocalDataSource
-import app.core.data.prefs.SharePrefs as BundleRepository
+import app.core.data.prefs.SharePrefs
 import app.core.data.util.Logger.AppLogger
 import com.app.core.utils.TextFormatter
 import com.app.core.utils.VersionInfo
@@ -93,7 +93,7 @@ class IptvMainActivity : BaseActivity2() {
     lateinit var dialogManager: DialogManager
 
     @Inject
-    lateinit var sharePrefStorage: BundleRepository
+    lateinit var sharePrefStorage: SharePrefs
 
     @Inject
     lateinit var dbRepos: LocalDataSource

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.app.base.entity.AppResponse
 import app.core.data.util.Logger
-import app.core.data.prefs.SharePrefs as BundleRepository
+import app.core.data.prefs.SharePrefs
 import com.app.core.event.RequestId
 import com.app.data.model.AppUpdateModel
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -18,7 +18,7 @@ import com.brivetor.pro.app.R
 import com.brivetor.pro.app.di.component.MainComponent
 import com.brivetor.pro.app.libs.ads.AdController
 import com.brivetor.pro.app.libs.ads.AdMobAdvertisement
-import com.brivetor.pro.app.libs.dialog.DialogManager as DialogUtils
+import com.brivetor.pro.app.libs.dialog.DialogManager
 import com.brivetor.pro.app.libs.extensions.showInfo
 import com.brivetor.pro.app.libs.factory.AppViewModelFactory
 import app.core.utils.NetworkUtils
@@ -34,9 +34,9 @@ class IptvSplashActivity : BaseActivity() {
     @Inject
     lateinit var mainComponent: MainComponent
     @Inject
-    lateinit var dialogManager: DialogUtils
+    lateinit var dialogManager: DialogManager
     @Inject
-    lateinit var sharedPrefStorage: BundleRepository
+    lateinit var sharedPrefStorage: SharePrefs
 
     @Inject
     lateinit var viewModeFactory: AppViewModelFactory
@@ -208,7 +208,7 @@ class IptvSplashActivity : BaseActivity() {
 
     // ====== Navigation & Results ======
 
-    override fun handleResponse(response: AppResponse, dialogManager: DialogUtils) {
+    override fun handleResponse(response: AppResponse, dialogManager: DialogManager) {
         // State 0 keeps the progress bar up, state 2 always navigates (warning first when
         // offline), and other states are ignored.
         when (response.state) {
