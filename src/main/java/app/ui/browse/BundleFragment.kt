@@ -4,7 +4,6 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.PopupMenu
 import androidx.lifecycle.ViewModelProvider
-import app.attr.ViewIds
 import app.data.local.LocalDataSource
 import app.feature.browse.BundleViewModel
 import app.ui.adapter.AppBundleAdapter
@@ -89,7 +88,7 @@ class BundleFragment : BaseListFragment<AppBundleModel, LocalDataSource>() {
     }
 
     override fun setupListeners() {
-        val recyclerView: AppRecyclerView = requireView().findViewById(ViewIds.recycler)
+        val recyclerView: AppRecyclerView = requireView().findViewById(R.id.recyclerView)
         recyclerView.setupVertical()
         recyclerView.setPadding(0, 0, 0, 0)
     }

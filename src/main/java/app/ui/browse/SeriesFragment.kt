@@ -2,7 +2,6 @@ package app.ui.browse
 
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import app.attr.ViewIds
 import app.feature.browse.SeriesViewModel
 import app.network.api.IptvRepository
 import app.ui.adapter.SeriesAdapter
@@ -66,7 +65,7 @@ class SeriesFragment : BaseListFragment<AppSeriesModel, IptvRepository>() {
             mainActivity!!,
             R.drawable.alpha_divider_small_verti
         )
-        val recyclerView: AppRecyclerView = requireView().findViewById(ViewIds.recycler)
+        val recyclerView: AppRecyclerView = requireView().findViewById(R.id.recyclerView)
         // Three columns per row, using the small vertical divider.
         recyclerView.setupGrid(3, drawable)
         recyclerView.setPadding(sideMargin, verticalMargin, sideMargin, verticalMargin)

@@ -9,7 +9,6 @@ import com.app.data.model.AppGenreModel
 import com.app.data.model.AppVideoModel
 import app.network.api.IptvRepository as ApiRepository
 import com.brivetor.pro.app.R
-import app.attr.ViewIds
 import app.base.adapter.BaseListAdapter
 import com.brivetor.pro.app.ui.listener.OnItemClickListener
 import com.brivetor.pro.app.core.callback.DataLoadCallback
@@ -89,7 +88,7 @@ class VideoListFragment2 : BaseListFragment<AppVideoModel, ApiRepository>() {
         val paddingTopBottom = mainActivity.resources.getDimensionPixelOffset(R.dimen.dialog_margin)
         val dividerDrawable = ContextCompat.getDrawable(mainActivity, R.drawable.alpha_divider_large_verti)
 
-        val recyclerView = requireView().findViewById<AppRecyclerView>(ViewIds.recyclerView)
+        val recyclerView = requireView().findViewById<AppRecyclerView>(R.id.recyclerView)
         recyclerView.setupLayout(3, dividerDrawable)
         recyclerView.setPadding(margin, paddingTopBottom, margin, paddingTopBottom)
     }

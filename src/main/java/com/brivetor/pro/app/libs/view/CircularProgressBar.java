@@ -6,7 +6,6 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import app.attr.AttrIds;
 import fr.castorflex.android.circularprogressbar.CircularProgressDrawable;
 
 import com.brivetor.pro.app.R;
@@ -28,18 +27,18 @@ public class CircularProgressBar extends ProgressBar {
         } else {
             Resources res = context.getResources();
             // Indices refer to attributes within the circular progress bar styleable.
-            final TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.circularProgressBar, defStyleAttr, 0);
+            final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircularProgressBar, defStyleAttr, 0);
             // Each attribute falls back to a resource default when neither the XML nor the style
             // sets it.
-            int color = a.getColor(1, res.getColor(R.color.cpb_default_color));
-            float strokeWidth = a.getDimension(6, res.getDimension(R.dimen.cpb_default_stroke_width));
+            int color = a.getColor(R.styleable.CircularProgressBar_cpb_color, res.getColor(R.color.cpb_default_color));
+            float strokeWidth = a.getDimension(R.styleable.CircularProgressBar_cpb_stroke_width, res.getDimension(R.dimen.cpb_default_stroke_width));
             // Speed defaults are stored as strings and parsed here. Text that is not a valid float
             // throws NumberFormatException during construction.
-            float sweepSpeed = a.getFloat(7, Float.parseFloat(res.getString(R.string.cpb_default_sweep_speed)));
-            float rotateSpeed = a.getFloat(5, Float.parseFloat(res.getString(R.string.cpb_default_rotation_speed)));
-            int colorsId = a.getResourceId(2, 0);
-            int minSweepAngle = a.getInteger(4, res.getInteger(R.integer.cpb_default_min_sweep_angle));
-            int maxSweepAngle = a.getInteger(3, res.getInteger(R.integer.cpb_default_max_sweep_angle));
+            float sweepSpeed = a.getFloat(R.styleable.CircularProgressBar_cpb_sweep_speed, Float.parseFloat(res.getString(R.string.cpb_default_sweep_speed)));
+            float rotateSpeed = a.getFloat(R.styleable.CircularProgressBar_cpb_rotation_speed, Float.parseFloat(res.getString(R.string.cpb_default_rotation_speed)));
+            int colorsId = a.getResourceId(R.styleable.CircularProgressBar_cpb_colors, 0);
+            int minSweepAngle = a.getInteger(R.styleable.CircularProgressBar_cpb_min_sweep_angle, res.getInteger(R.integer.cpb_default_min_sweep_angle));
+            int maxSweepAngle = a.getInteger(R.styleable.CircularProgressBar_cpb_max_sweep_angle, res.getInteger(R.integer.cpb_default_max_sweep_angle));
             // The TypedArray must not be used after it is recycled.
             a.recycle();
 
