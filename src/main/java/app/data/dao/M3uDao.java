@@ -5,7 +5,7 @@ import com.app.data.repository.database.model.LocalM3uModel;
 import java.util.List;
 
 public interface M3uDao {
-    long insert(LocalM3uModel bundle);
+    long insert(LocalM3uModel entry);
 
     /**
      * start is a row offset and limit a row count, with the highest id first.

@@ -81,12 +81,12 @@ public final class M3uDaoImpl implements M3uDao {
   }
 
   @Override
-  public long insert(LocalM3uModel bundle) {
+  public long insert(LocalM3uModel entry) {
     __db.assertNotSuspendingTransaction();
     // the insert runs inside a database transaction
     __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfLocalM3uModel.insertAndReturnId(bundle);
+      long _result = __insertionAdapterOfLocalM3uModel.insertAndReturnId(entry);
       __db.setTransactionSuccessful();
       return _result;
     } finally {

@@ -69,7 +69,7 @@ public final class LocalDataSource implements BaseListItem {
      * Removes bundle rows through deleteById and returns that DAO call's result. Returns 0 when no
      * database is available.
      */
-    public final int countBundleEntries(long bundleId) {
+    public final int deleteBundle(long bundleId) {
         BundleDao bundleDao;
         openDatabase();
         AppDatabase appDatabase = database;
@@ -83,7 +83,7 @@ public final class LocalDataSource implements BaseListItem {
      * Removes the rows of the given bundle through deleteByBundleId and returns that DAO call's
      * result. Returns 0 when no database is available.
      */
-    public final int countGroupEntries(long bundleId) {
+    public final int deleteM3uEntries(long bundleId) {
         M3uDao m3uDao;
         openDatabase();
         AppDatabase appDatabase = database;
@@ -152,7 +152,7 @@ public final class LocalDataSource implements BaseListItem {
     }
 
     // A group filter takes precedence over a keyword search; without either a plain page is loaded
-    public final AppResult<AppVideoModel> searchMovies(long bundleId, int page, int limit, String keyword, String group) {
+    public final AppResult<AppVideoModel> searchMovies(long bundleId, int start, int limit, String keyword, String group) {
         List<LocalM3uModel> localM3uModels = null;
         M3uDao m3uDao;
         openDatabase();
@@ -163,19 +163,19 @@ public final class LocalDataSource implements BaseListItem {
         if (group != null && group.length() > 0) {
             AppDatabase appDatabase = database;
             if (appDatabase != null && (m3uDao = appDatabase.m3uDao()) != null) {
-                localM3uModels = m3uDao.getPageByGroup(bundleId, page, limit, group);
+                localM3uModels = m3uDao.getPageByGroup(bundleId, start, limit, group);
             }
         } else if (keyword != null && keyword.length() > 0) {
             AppDatabase appDatabase2 = database;
             if (appDatabase2 != null && (m3uDao = appDatabase2.m3uDao()) != null) {
                 // The keyword is wrapped in percent signs before the query. For example, "news" is
                 // passed as "%news%".
-                localM3uModels = m3uDao.searchPage(bundleId, page, limit, "%" + keyword + "%");
+                localM3uModels = m3uDao.searchPage(bundleId, start, limit, "%" + keyword + "%");
             }
         } else {
             AppDatabase appDatabase3 = database;
             if (appDatabase3 != null && (m3uDao = appDatabase3.m3uDao()) != null) {
-                localM3uModels = m3uDao.getPage(bundleId, page, limit);
+                localM3uModels = m3uDao.getPage(bundleId, start, limit);
             }
         }
         if (localM3uModels != null) {
@@ -201,7 +201,7 @@ public final class LocalDataSource implements BaseListItem {
         return bundleDao.insert(localBundleModel);
     }
 
-    public final long saveGroup(LocalM3uModel localM3uModel) {
+    public final long saveM3uEntry(LocalM3uModel localM3uModel) {
         M3uDao m3uDao;
         openDatabase();
         AppDatabase appDatabase = database;

@@ -70,7 +70,7 @@ class AddBundleViewModel @Inject constructor(
     fun saveM3uList(holder: M3uListHolder) = load(saveResult) {
         val id = localDataSource.saveBundle(holder.bundle)
         if (id > 0) {
-            holder.items?.forEach { it.bundleId = id; localDataSource.saveGroup(it) }
+            holder.items?.forEach { it.bundleId = id; localDataSource.saveM3uEntry(it) }
         }
         if (id > 0) id else -2L
     }

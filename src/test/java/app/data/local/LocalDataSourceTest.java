@@ -49,7 +49,7 @@ public class LocalDataSourceTest {
             String[][] entries = {{"News 1", "News"}, {"Film A", "Movies"}, {"News 2", "News"}, {"Film B", ""}};
             for (String[] e : entries) {
                 String uri = "http://h/" + e[0].replace(' ', '_');
-                assertTrue(source.saveGroup(new LocalM3uModel(e[0], "i.png", uri, e[1], 60, m3uId, "2020-01-02")) > 0);
+                assertTrue(source.saveM3uEntry(new LocalM3uModel(e[0], "i.png", uri, e[1], 60, m3uId, "2020-01-02")) > 0);
             }
 
             ArrayList<AppBundleModel> bundles = source.getAllBundles();
@@ -80,11 +80,11 @@ public class LocalDataSourceTest {
             }
             assertEquals(Arrays.asList("Movies", "News"), groups);
 
-            assertEquals(1, source.countBundleEntries(m3uId));
-            assertEquals(4, source.countGroupEntries(m3uId));
+            assertEquals(1, source.deleteBundle(m3uId));
+            assertEquals(4, source.deleteM3uEntries(m3uId));
             assertEquals(1, source.getAllBundles().size());
             assertTrue(source.searchMovies(m3uId, 0, 10, null, null).getDatas().isEmpty());
-            assertEquals(1, source.countBundleEntries(serverId));
+            assertEquals(1, source.deleteBundle(serverId));
             assertEquals(0, source.countAllBundles());
             return null;
         });

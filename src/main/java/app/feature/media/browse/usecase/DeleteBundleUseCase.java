@@ -21,8 +21,8 @@ public class DeleteBundleUseCase extends UseCase<BundleParams, Integer> {
         long bundleId = params.getBundleId();
         return Single.fromCallable(() -> {
             // Both calls delete (see LocalDataSource): the bundle's row, then its entries.
-            localDataSource.countBundleEntries(bundleId);
-            localDataSource.countGroupEntries(bundleId);
+            localDataSource.deleteBundle(bundleId);
+            localDataSource.deleteM3uEntries(bundleId);
             return 2;
         });
     }

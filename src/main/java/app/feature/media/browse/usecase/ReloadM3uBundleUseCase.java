@@ -32,9 +32,9 @@ public class ReloadM3uBundleUseCase extends UseCase<BundleParams, Integer> {
             if (entries.isEmpty()) {
                 return -1;
             }
-            localDataSource.countGroupEntries(bundleId);
+            localDataSource.deleteM3uEntries(bundleId);
             for (LocalM3uModel entry : entries) {
-                localDataSource.saveGroup(entry);
+                localDataSource.saveM3uEntry(entry);
             }
             return 1;
         });
