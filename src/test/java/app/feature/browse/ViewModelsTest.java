@@ -243,10 +243,10 @@ public class ViewModelsTest {
         SplashVM splash = new SplashVM(new AppUpdateRepository(ApiAppService.create(prefs, http)));
         splash.navigateNext();
         assertTrue(splash.getAdEvents().getValue() != null);
-        splash.requestAd(new RequestId("169"));
+        splash.checkAppUpdate(new RequestId("169"));
         Await.until(() -> splash.getUpdateData().getValue() != null);
         assertFalse(splash.getUpdateData().getValue().isNeedUpdateApp(app.getPackageName()));
-        splash.requestAd(new RequestId("170"));
+        splash.checkAppUpdate(new RequestId("170"));
         Await.until(() -> splash.getUpdateData().getValue().isNeedUpdateApp(app.getPackageName()));
 
         int closedPort;
@@ -255,7 +255,7 @@ public class ViewModelsTest {
         }
         prefs.put("update_url", "https://localhost:" + closedPort + "/updates/");
         SplashVM offline = new SplashVM(new AppUpdateRepository(ApiAppService.create(prefs, http)));
-        offline.requestAd(new RequestId("169"));
+        offline.checkAppUpdate(new RequestId("169"));
         Await.until(() -> offline.getResponseData().getValue().getState() == 2);
         assertNull(offline.getUpdateData().getValue());
     }

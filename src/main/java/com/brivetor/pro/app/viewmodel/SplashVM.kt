@@ -13,7 +13,7 @@ import javax.inject.Inject
 
 /**
  * The splash's model: once the splash ad is over (navigateNext, raising adEvents) the splash asks
- * the update server about the app (requestAd); the answer comes in updateData, and responseData
+ * the update server about the app (checkAppUpdate); the answer comes in updateData, and responseData
  * gets state 2 when the check fails, so the splash still moves on.
  */
 class SplashVM @Inject constructor(private val updateRepository: AppUpdateRepository) : ViewModel() {
@@ -26,7 +26,7 @@ class SplashVM @Inject constructor(private val updateRepository: AppUpdateReposi
         adEvents.value = Unit
     }
 
-    fun requestAd(requestId: RequestId) {
+    fun checkAppUpdate(requestId: RequestId) {
         disposables.add(UseCase.run(updateRepository.fetchAppUpdate(requestId.id), PagedLiveData(updateData, responseData)))
     }
 

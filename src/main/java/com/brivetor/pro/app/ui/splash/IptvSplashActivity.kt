@@ -45,16 +45,16 @@ class IptvSplashActivity : BaseActivity() {
 
     private var interstitialAd: AdController? = null
     private val remoteConfig = FirebaseRemoteConfig.getInstance()
-    private val requestId = RequestId((169).toString())
+    private val requestId = RequestId("169")
     private val handler = Handler(Looper.getMainLooper())
 
     companion object {
         const val AD_DELAY_MS = 2000L
         // Passed to setMinimumFetchIntervalInSeconds, so the value is seconds: 3600 allows at most
         // one fetch per hour.
-        const val FETCH_INTERVAL_MS = 3600L
+        const val FETCH_INTERVAL_SECONDS = 3600L
         // Passed to setFetchTimeoutInSeconds, so a fetch is given up after 20 seconds.
-        const val FETCH_TIMEOUT_MS = 20L
+        const val FETCH_TIMEOUT_SECONDS = 20L
         const val AD_TEST_ID = "9E07C2A7437447A5BDCB9460D1F69F39"
         const val FB_TEST_ID = "d6e81b11-0c00-46fc-81a1-7d7b4deb923f"
         const val DefaultType = "admob"
@@ -68,7 +68,7 @@ class IptvSplashActivity : BaseActivity() {
         viewModel = ViewModelProvider(this, viewModeFactory).get(SplashVM::class.java)
 
         viewModel.adEvents.observe(this, Observer {
-            viewModel.requestAd(requestId)
+            viewModel.checkAppUpdate(requestId)
         })
 
         viewModel.responseData.observe(this, Observer { response ->
@@ -115,8 +115,8 @@ class IptvSplashActivity : BaseActivity() {
 
     private fun setupRemoteConfig() {
         val configSettings = FirebaseRemoteConfigSettings.Builder()
-            .setMinimumFetchIntervalInSeconds(FETCH_INTERVAL_MS)
-            .setFetchTimeoutInSeconds(FETCH_TIMEOUT_MS)
+            .setMinimumFetchIntervalInSeconds(FETCH_INTERVAL_SECONDS)
+            .setFetchTimeoutInSeconds(FETCH_TIMEOUT_SECONDS)
             .build()
 
         remoteConfig.setConfigSettingsAsync(configSettings)
@@ -125,8 +125,7 @@ class IptvSplashActivity : BaseActivity() {
 
     private fun fetchRemoteConfig() {
         remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
-            val updated = task.isSuccessful
-            applyRemoteAdType(updated)
+            applyRemoteAdType(task.isSuccessful)
         }
 
 
@@ -151,12 +150,12 @@ class IptvSplashActivity : BaseActivity() {
     private fun loadInterstitialAd() {
         val type = getAdType()
         // Any type other than "admob" selects the Facebook unit and id.
-        val (nameRes, masterId) = if (type == "admob")
+        val (interstitialIdRes, testDeviceId) = if (type == "admob")
             R.string.amo_splash_interstitial_id to AD_TEST_ID
         else
             R.string.fb_splash_interstitial to FB_TEST_ID
 
-        interstitialAd = AdController.create(this, type, "", getString(nameRes), masterId)
+        interstitialAd = AdController.create(this, type, "", getString(interstitialIdRes), testDeviceId)
         interstitialAd?.loadInterstitial()
     }
 
