@@ -3,11 +3,11 @@ package app.feature.browse;
 import app.core.base.params.Request;
 import app.core.base.params.ViewEvent;
 import app.feature.media.browse.common.livedata.PagedLiveData;
-import app.feature.media.browse.usecase.CacheResetParams;
 import app.feature.media.browse.usecase.LinkRequest;
 import app.feature.media.browse.usecase.ResetCacheUseCase;
 import app.feature.media.browse.usecase.ResolveLinkUseCase;
 import app.feature.media.browse.usecase.UpdateUseCase;
+import app.feature.media.browse.usecase.ViewCountParams;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import com.app.base.entity.AppResponse;
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 import javax.inject.Inject;
 
 /**
- * Runs link resolution, cache reset and user update. Each request object is created once and
+ * Runs link resolution, cache reset and view count update. Each request object is created once and
  * reused across calls, so every call overwrites what the previous one set.
  */
 public final class SettingsViewModel extends ViewModel {
@@ -29,7 +29,7 @@ public final class SettingsViewModel extends ViewModel {
     public final UpdateUseCase updateUseCase;
 
     public LinkRequest linkRequest = new LinkRequest();
-    public CacheResetParams cacheResetParams = new CacheResetParams();
+    public ViewCountParams viewCountParams = new ViewCountParams();
     public Request request = new Request();
 
     public MutableLiveData<AppResult<LinkModel>> linkResultLiveData = new MutableLiveData<AppResult<LinkModel>>();
@@ -77,12 +77,12 @@ public final class SettingsViewModel extends ViewModel {
     }
 
     /**
-     * The user id is stored in cacheResetParams and stays there until the next call. Only this
+     * The video id is stored in viewCountParams and stays there until the next call. Only this
      * method uses that object.
      */
-    public final void updateUser(long userId) {
-        cacheResetParams.setUserId(userId);
-        updateUseCase.execute(cacheResetParams, basePageLiveData);
+    public final void updateViewCount(long videoId) {
+        viewCountParams.setVideoId(videoId);
+        updateUseCase.execute(viewCountParams, basePageLiveData);
     }
 
     /**

@@ -228,7 +228,7 @@ public class ViewModelsTest {
         assertEquals("http://" + host + "/media/3-en.m3u8", main.getLinkResultLiveData().getValue().firstModel().getLinkPlay());
         assertEquals(1, main.getCacheResponseLiveData().getValue().getState());
 
-        main.updateUser(3);
+        main.updateViewCount(3);
         Await.until(() -> main.baseResultLiveData.getValue() != null);
         assertEquals("1 views", main.baseResultLiveData.getValue().getMsg());
 

@@ -9,9 +9,9 @@ import app.network.api.IptvRepository;
 import io.reactivex.Single;
 
 /**
- * Records one view of the video params.getUserId() on the server.
+ * Records one view of the video params.getVideoId() on the server.
  */
-public class UpdateUseCase extends UseCase<CacheResetParams, AppResult<BaseModel>> {
+public class UpdateUseCase extends UseCase<ViewCountParams, AppResult<BaseModel>> {
     private final IptvRepository repository;
 
     @Inject
@@ -20,8 +20,8 @@ public class UpdateUseCase extends UseCase<CacheResetParams, AppResult<BaseModel
     }
 
     @Override
-    protected Single<AppResult<BaseModel>> build(CacheResetParams params) {
-        long videoId = params.getUserId();
+    protected Single<AppResult<BaseModel>> build(ViewCountParams params) {
+        long videoId = params.getVideoId();
         return Single.defer(() -> repository.recordMovieView(videoId, 1));
     }
 }

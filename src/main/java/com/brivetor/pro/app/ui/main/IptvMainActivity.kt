@@ -263,7 +263,7 @@ class IptvMainActivity : BaseActivity2() {
                 handleResult<LinkModel>(result,
                     onSuccess = { movieLinkModel ->
                         if (currentVideoId > 0) {
-                            mainViewModel.updateUser(currentVideoId)
+                            mainViewModel.updateViewCount(currentVideoId)
                         }
                         selectedLink?.linkDownload = movieLinkModel.linkDownload
                         selectedLink?.linkPlay = movieLinkModel.linkPlay
