@@ -19,7 +19,7 @@ import app.ui.adapter.VideoAdapter
 import app.ui.listdata.BaseListFragment
 import com.brivetor.pro.app.vm.DetailGenreVM
 import com.brivetor.pro.app.vm.FavoriteVM
-import app.feature.browse.FavoriteVideoListViewModel as FeaturedVM
+import app.feature.browse.FeaturedVideoListViewModel as FeaturedVM
 import app.feature.browse.LatestVideoListViewModel as NewReleaseVM
 import app.feature.browse.VideoQuery as VideoPageModelInput
 import app.feature.browse.VideoListViewModel as VideoVM

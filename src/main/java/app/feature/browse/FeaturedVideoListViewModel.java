@@ -14,7 +14,7 @@ import javax.inject.Inject;
  * Video list backed by fetchFeaturedMovies. Only page, page size and keyword reach the repository;
  * categoryId from the query is not sent.
  */
-public final class FavoriteVideoListViewModel extends VideoListViewModel<IptvRepository> {
+public final class FeaturedVideoListViewModel extends VideoListViewModel<IptvRepository> {
 
     @Override
     public io.reactivex.Single<AppResult<AppVideoModel>> fetchPage(IptvRepository repository, PageModelInput input) {
@@ -32,7 +32,7 @@ public final class FavoriteVideoListViewModel extends VideoListViewModel<IptvRep
      * Both use cases go up to VideoListViewModel, which keeps favoriteUseCase.
      */
     @Inject
-    public FavoriteVideoListViewModel(PageModelUseCase<AppVideoModel, IptvRepository> pageModelUserCase, FavoriteUseCase favoriteUserCase) {
+    public FeaturedVideoListViewModel(PageModelUseCase<AppVideoModel, IptvRepository> pageModelUserCase, FavoriteUseCase favoriteUserCase) {
         super(pageModelUserCase, favoriteUserCase);
         Intrinsics.checkNotNullParameter(pageModelUserCase, "pageModelUserCase");
         Intrinsics.checkNotNullParameter(favoriteUserCase, "favoriteUserCase");
