@@ -43,24 +43,24 @@ public abstract class VideoListViewModel<R extends BaseListItem> extends BaseVie
     }
 
     /**
-     * Delegates unchanged to favoriteUseCase and returns whatever count it reports.
+     * Delegates unchanged to favoriteUseCase and returns the row index it reports.
      */
-    public final int filterVideos(ArrayList<AppVideoModel> bundleVideosList, java.lang.Long bundleId, boolean movie) {
-        return favoriteUseCase.filterVideos(bundleVideosList, bundleId, movie);
+    public final int markFavorite(ArrayList<AppVideoModel> videos, java.lang.Long videoId, boolean favorite) {
+        return favoriteUseCase.markFavorite(videos, videoId, favorite);
     }
 
-    public final void deleteVideos(ArrayList<AppVideoModel> videos) {
-        favoriteUseCase.deleteVideos(videos);
+    public final void injectFavorites(ArrayList<AppVideoModel> videos) {
+        favoriteUseCase.injectFavorites(videos);
     }
 
     /**
      * One favoriteToggleState is reused. Each call overwrites its video and flag before execute,
      * and results go through pagedVideos.
      */
-    public final void setFavorite(AppVideoModel model, boolean remove) {
+    public final void setFavorite(AppVideoModel model, boolean favorite) {
         Intrinsics.checkNotNullParameter(model, "model");
         favoriteToggleState.setVideo(model);
-        favoriteToggleState.setFavorite(remove);
+        favoriteToggleState.setFavorite(favorite);
         favoriteUseCase.execute(favoriteToggleState, pagedVideos);
     }
 

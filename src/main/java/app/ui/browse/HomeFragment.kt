@@ -176,11 +176,11 @@ class HomeFragment : BaseFragment() {
             if (featuredAdapter != null) {
                 // A negative position means the video is not in that list, and the adapter is left
                 // alone.
-                val pos = viewModel.filterVideos(homeModel?.featuredMovies, model.id, model.isFavorite)
+                val pos = viewModel.markFavorite(homeModel?.featuredMovies, model.id, model.isFavorite)
                 if (pos >= 0) featuredAdapter?.notifyItemChanged(pos)
             }
             if (newReleaseAdapter != null) {
-                val pos = viewModel.filterVideos(homeModel?.newestMovies, model.id, model.isFavorite)
+                val pos = viewModel.markFavorite(homeModel?.newestMovies, model.id, model.isFavorite)
                 if (pos >= 0) newReleaseAdapter?.notifyItemChanged(pos)
             }
         } catch (e: Exception) {
@@ -371,8 +371,8 @@ class HomeFragment : BaseFragment() {
                 list?.let { lists ->
                     val model = lists.firstOrNull()
                     if (model != null) {
-                        viewModel.deleteVideos(model.featuredMovies)
-                        viewModel.deleteVideos(model.newestMovies)
+                        viewModel.injectFavorites(model.featuredMovies)
+                        viewModel.injectFavorites(model.newestMovies)
                     }
                 }
 

@@ -33,8 +33,8 @@ class VideoListFragment : BaseListFragment<AppVideoModel, DatabaseRepository>() 
             pageIndex: Int,
             fromNetwork: Boolean,
             hasMore: Boolean ->
-            (viewModel as VideoVM<DatabaseRepository>).deleteVideos(videos)
-            // The loaded batch goes through deleteVideos before onDataLoaded receives it.
+            (viewModel as VideoVM<DatabaseRepository>).injectFavorites(videos)
+            // The loaded batch goes through injectFavorites before applyResult receives it.
             applyResult(videos, hasMore)
         }
 
@@ -113,9 +113,9 @@ class VideoListFragment : BaseListFragment<AppVideoModel, DatabaseRepository>() 
     fun updateFavorite(videoItem: AppVideoModel) {
         try {
             if (getAdapter() != null) {
-                val removedPosition = (viewModel as VideoVM<DatabaseRepository>).filterVideos(items, videoItem.id, videoItem.isFavorite)
-                if (removedPosition >= 0) {
-                    notifyItemInserted(removedPosition)
+                val position = (viewModel as VideoVM<DatabaseRepository>).markFavorite(items, videoItem.id, videoItem.isFavorite)
+                if (position >= 0) {
+                    refreshItem(position)
                 }
             }
         } catch (e: Exception) {

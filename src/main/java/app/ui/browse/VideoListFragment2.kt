@@ -64,7 +64,7 @@ class VideoListFragment2 : BaseListFragment<AppVideoModel, ApiRepository>() {
 
         (viewModel as VideoVM<ApiRepository>).setDataLoadCallback(object : DataLoadCallback<AppVideoModel> {
             override fun onDataLoaded(items: ArrayList<AppVideoModel>, page: Int, isCache: Boolean, isLoadMore: Boolean) {
-                (viewModel as VideoVM<ApiRepository>).deleteVideos(items)
+                (viewModel as VideoVM<ApiRepository>).injectFavorites(items)
                 applyResult(items, isLoadMore)
                 // Freshly loaded pages are posted again to the paged LiveData as a 204 "read from
                 // cache" result, but only when a cache is available.
@@ -125,9 +125,9 @@ class VideoListFragment2 : BaseListFragment<AppVideoModel, ApiRepository>() {
             // On other lists, only the changed row is redrawn; a negative index means the video is
             // not shown.
             if (getAdapter() != null) {
-                val index = (viewModel as VideoVM<ApiRepository>).filterVideos(items, appVideoModel.id, appVideoModel.isFavorite)
+                val index = (viewModel as VideoVM<ApiRepository>).markFavorite(items, appVideoModel.id, appVideoModel.isFavorite)
                 if (index >= 0) {
-                    notifyItemInserted(index)
+                    refreshItem(index)
                 }
             }
         } catch (e: Exception) {

@@ -79,7 +79,7 @@ abstract class BaseListFragment<T, AR:BaseListItem>() : BaseFragment(), AppRecyc
 		}
 	}
 
-	open fun notifyItemInserted(position: Int) {
+	open fun refreshItem(position: Int) {
 		// With a header view, the position passed on is one higher, e.g. 3 becomes 4.
 		getAdapter()?.apply { notifyItemChanged(if (getHeaderView() != null) position+1 else position) }
 

@@ -208,13 +208,13 @@ public class ViewModelsTest {
                 new AppVideoModel(3, "Starfall", null, null, null, null, null, 0L, false, false)));
         ArrayList<AppVideoModel> rows = new ArrayList<>(Arrays.asList(
                 new AppVideoModel(3, "City News", null, null, null, null, null, 0L, true, false)));
-        favoriteVM.deleteVideos(page);
-        favoriteVM.deleteVideos(rows);
+        favoriteVM.injectFavorites(page);
+        favoriteVM.injectFavorites(rows);
         assertEquals(Arrays.asList(false, true, false),
                 Arrays.asList(page.get(0).isFavorite(), page.get(1).isFavorite(), rows.get(0).isFavorite()));
-        assertEquals(1, favoriteVM.filterVideos(page, 3L, false));
+        assertEquals(1, favoriteVM.markFavorite(page, 3L, false));
         assertFalse(page.get(1).isFavorite());
-        assertEquals(-1, favoriteVM.filterVideos(page, 9L, true));
+        assertEquals(-1, favoriteVM.markFavorite(page, 9L, true));
     }
 
     @Test

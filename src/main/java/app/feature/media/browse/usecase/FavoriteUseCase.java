@@ -35,7 +35,7 @@ public class FavoriteUseCase extends UseCase<FavoriteToggleState, AppVideoModel>
     /**
      * Sets the favourite flag of each freshly loaded video from the store.
      */
-    public void deleteVideos(ArrayList<AppVideoModel> videos) {
+    public void injectFavorites(ArrayList<AppVideoModel> videos) {
         if (videos == null) {
             return;
         }
@@ -51,7 +51,7 @@ public class FavoriteUseCase extends UseCase<FavoriteToggleState, AppVideoModel>
      * Finds the video videoId in list (ad slots skipped), sets its flag to isFavorite and gives its
      * index, or -1 when the list does not hold it.
      */
-    public int filterVideos(ArrayList<AppVideoModel> list, Long videoId, boolean isFavorite) {
+    public int markFavorite(ArrayList<AppVideoModel> list, Long videoId, boolean isFavorite) {
         if (list == null || videoId == null) {
             return -1;
         }
