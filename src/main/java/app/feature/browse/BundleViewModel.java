@@ -34,14 +34,14 @@ public final class BundleViewModel extends BaseViewModel<AppBundleModel, LocalDa
     public MutableLiveData<AppResponse> responseLiveData = new MutableLiveData<AppResponse>();
     public final MutableLiveData<AppResponse> getResponseLiveData(){return responseLiveData;}
 
-    public MutableLiveData<Integer> bundleIdLiveData = new MutableLiveData<Integer>();
-    public final MutableLiveData<Integer> getBundleIdLiveData() {return bundleIdLiveData;}
+    public MutableLiveData<Integer> bundleStatusLiveData = new MutableLiveData<Integer>();
+    public final MutableLiveData<Integer> getBundleStatusLiveData() {return bundleStatusLiveData;}
 
     /**
-     * Built from bundleIdLiveData and responseLiveData. It is the single target passed to both
+     * Built from bundleStatusLiveData and responseLiveData. It is the single target passed to both
      * bundle use cases.
      */
-    public final PagedLiveData<Integer> mergedLiveData = new PagedLiveData(bundleIdLiveData, responseLiveData);
+    public final PagedLiveData<Integer> mergedLiveData = new PagedLiveData(bundleStatusLiveData, responseLiveData);
 
     @Override
     public io.reactivex.Single<AppResult<AppBundleModel>> fetchPage(LocalDataSource repository, PageModelInput input) {

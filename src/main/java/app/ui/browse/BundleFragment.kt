@@ -42,7 +42,7 @@ class BundleFragment : BaseListFragment<AppBundleModel, LocalDataSource>() {
         })
         // Status 2 means a delete finished and 1 means a reload succeeded. Any other value,
         // including null, shows the save-bundle error.
-        vm.bundleIdLiveData.observe(this, androidx.lifecycle.Observer {
+        vm.bundleStatusLiveData.observe(this, androidx.lifecycle.Observer {
             Logger.log("IPTV", "=======>Status Bundle result=$it")
             if (it != null && it == 2) {
                 // Stored preferences are cleared on every successful delete, before the reload

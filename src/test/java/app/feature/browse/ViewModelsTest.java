@@ -176,12 +176,12 @@ public class ViewModelsTest {
         BundleViewModel bundles = new BundleViewModel(new DeleteBundleUseCase(db), new ReloadM3uBundleUseCase(db, parser),
                 new PageModelUseCase<>(db));
         bundles.reloadBundle(id, url);
-        Await.until(() -> bundles.getBundleIdLiveData().getValue() != null);
-        assertEquals(1, (int) bundles.getBundleIdLiveData().getValue());
+        Await.until(() -> bundles.getBundleStatusLiveData().getValue() != null);
+        assertEquals(1, (int) bundles.getBundleStatusLiveData().getValue());
         assertEquals(3, offMain(() -> db.searchMovies(id, 0, 50, null, null)).getDatas().size());
 
         bundles.deleteBundle(id);
-        Await.until(() -> bundles.getBundleIdLiveData().getValue() == 2);
+        Await.until(() -> bundles.getBundleStatusLiveData().getValue() == 2);
         bundles.loadData(true, true, null);
         Await.until(() -> bundles.resultLiveData().getValue() != null);
         assertTrue(bundles.resultLiveData().getValue().getDatas().isEmpty());
