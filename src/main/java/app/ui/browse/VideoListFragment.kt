@@ -2,75 +2,81 @@ package app.ui.browse
 
 import android.os.Bundle
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.afollestad.materialdialogs.list.listItems
-import com.app.data.model.AppBundleModel
+import com.app.base.entity.AppResult
+import com.app.data.model.AppGenreModel
 import com.app.data.model.AppVideoModel
-import app.data.local.LocalDataSource as DatabaseRepository
+import app.network.api.IptvRepository as ApiRepository
 import com.brivetor.pro.app.R
 import app.base.adapter.BaseListAdapter
-import com.brivetor.pro.app.libs.dialog.DialogManager
+import com.brivetor.pro.app.ui.listener.OnItemClickListener
+import com.brivetor.pro.app.core.callback.DataLoadCallback
+import app.core.utils.NetworkUtils
+import app.listener.OnFavoriteChangedListener
+import com.brivetor.pro.app.libs.view.AppRecyclerView
 import app.ui.adapter.VideoAdapter
 import app.ui.listdata.BaseListFragment
-import app.feature.browse.BundleQuery as M3UInput
-import app.feature.browse.M3UViewModel as M3uVM
+import com.brivetor.pro.app.vm.DetailGenreVM
+import com.brivetor.pro.app.vm.FavoriteVM
+import app.feature.browse.FeaturedVideoListViewModel as FeaturedVM
+import app.feature.browse.LatestVideoListViewModel as NewReleaseVM
+import app.feature.browse.VideoQuery as VideoPageModelInput
 import app.feature.browse.VideoListViewModel as VideoVM
-import kotlinx.android.synthetic.main.fragment_list.*
 
-class VideoListFragment : BaseListFragment<AppVideoModel, DatabaseRepository>() {
-    private var bundle: AppBundleModel? = null
-    var filterOptions: ArrayList<String>? = null
+/**
+ * Lists videos for the list type in filterState: 4, 5, 6 or 7, with 7 being favorites.
+ */
+class VideoListFragment : BaseListFragment<AppVideoModel, ApiRepository>() {
+
+    private var genreModel: AppGenreModel? = null
+    /**
+     * Assigned at the end of setupViewModel and read in createAdapter; reading it before
+     * assignment throws.
+     */
     private lateinit var ulrHost: String
 
-    override fun initData() {
-        viewModel = ViewModelProvider(this, mainActivity.viewModeFactory).get(M3uVM::class.java)
-        (viewModel.input as M3UInput).bundleId = bundle?.id ?: 0
-        (viewModel as VideoVM<DatabaseRepository>).videoLiveData.observe(this) {
-            mainActivity.propagateVideoUpdate(it)
+    override fun getEmptyTitleRes(): Int {
+        // 7 is the favorites list
+        if (filterState!!.type == 7) {
+            return R.string.title_no_fav_data
         }
-
-        (viewModel as VideoVM<DatabaseRepository>).setDataLoadCallback { videos: ArrayList<AppVideoModel>?,
-            pageIndex: Int,
-            fromNetwork: Boolean,
-            hasMore: Boolean ->
-            (viewModel as VideoVM<DatabaseRepository>).injectFavorites(videos)
-            // The loaded batch goes through injectFavorites before applyResult receives it.
-            applyResult(videos, hasMore)
-        }
-
-        //groups offered in the filter dialog
-        (viewModel as M3uVM).groups.observe(this) { list ->
-            val size = list?.size ?: 0
-            filterOptions = list
-            // The groups list is kept and changed in place. "All videos" is inserted at index 0,
-            // which is why showFilterDialog treats index 0 as no filter. A null or empty list gets
-            // no such entry and leaves the filter menu hidden.
-            if (size > 0) {
-                filterOptions?.add(0, getString(R.string.title_all_videos))
-            }
-            viewModel.filterState?.isActive = true
-            val filterMenu = mainActivity.optionsMenu?.findItem(R.id.action_filter)
-            filterMenu?.isVisible = size > 0
-            // On a first visit the page loads only from here, after the groups arrive.
-            viewModel.loadData(false, true, getRequestParams())
-        }
-        // ulrHost is lateinit, so reading it before this line has run throws.
-        ulrHost = mainActivity.sharePrefStorage.get("url_endpoint", String::class)
+        return R.string.title_no_video
     }
 
-    override fun requestData(isVisible: Boolean, isFirstLoad: Boolean) {
-        updateLoadingViews(isVisible, isFirstLoad)
-        // First visit: hide the filter menu and fetch the groups, and the groups observer then
-        // loads the page. Later visits reload the page directly.
-        if (isFirstLoad) {
-            //temporary hide filter menu, if exists
-            mainActivity.optionsMenu?.findItem(R.id.action_filter)?.isVisible = false
-            //start loading groups first
-            (viewModel as M3uVM).loadGroups()
-        } else {
-            viewModel.filterState?.isActive = true
-            viewModel.loadData(false, true, getRequestParams())
+    override fun initData() {
+        // List types: 4 new releases, 5 featured, 7 favorites, 6 videos of a genre
+        when (filterState!!.type) {
+            4 -> viewModel = ViewModelProvider(this, mainActivity.viewModeFactory).get(NewReleaseVM::class.java)
+            5 -> viewModel = ViewModelProvider(this, mainActivity.viewModeFactory).get(FeaturedVM::class.java)
+            7 -> viewModel = ViewModelProvider(this, mainActivity.viewModeFactory).get(FavoriteVM::class.java)
+            6 -> {
+                viewModel = ViewModelProvider(this, mainActivity.viewModeFactory).get(DetailGenreVM::class.java)
+                val query = viewModel.input as VideoPageModelInput
+                // With no genre model, the query falls back to category id 0.
+                query.categoryId = genreModel?.id ?: 0L
+            }
         }
+
+        (viewModel as VideoVM<ApiRepository>).videoLiveData.observe(this, Observer { videoModel ->
+            mainActivity.propagateVideoUpdate(videoModel)
+        })
+
+        (viewModel as VideoVM<ApiRepository>).setDataLoadCallback(object : DataLoadCallback<AppVideoModel> {
+            override fun onDataLoaded(items: ArrayList<AppVideoModel>, page: Int, isCache: Boolean, isLoadMore: Boolean) {
+                (viewModel as VideoVM<ApiRepository>).injectFavorites(items)
+                applyResult(items, isLoadMore)
+                // Freshly loaded pages are posted again to the paged LiveData as a 204 "read from
+                // cache" result, but only when a cache is available.
+                if (!isCache && NetworkUtils.isCacheAvailable(mainActivity)) {
+                    val res = AppResult<AppVideoModel>(204, "read from cache")
+                    res.datas = items
+                    (viewModel as VideoVM<ApiRepository>).resultLiveData().setValue(res)
+                }
+            }
+        })
+
+        ulrHost = mainActivity.sharePrefStorage.get("url_endpoint", String::class)
     }
 
     override fun onDestroyView() {
@@ -78,44 +84,50 @@ class VideoListFragment : BaseListFragment<AppVideoModel, DatabaseRepository>() 
     }
 
     override fun setupListeners() {
-        val res = mainActivity.resources
-        val smallMargin = res.getDimensionPixelOffset(R.dimen.small_margin)
-        val bigMargin = res.getDimensionPixelOffset(R.dimen.dialog_margin)
-        // Three-column grid with the same padding scheme as the genre grid: small margins on the
-        // sides, dialog margins on the top and bottom.
-        listView.setupGrid(3,
-                ContextCompat.getDrawable(mainActivity, R.drawable.alpha_divider_large_verti))
-        listView.setPadding(smallMargin, bigMargin, smallMargin, bigMargin)
+        val margin = mainActivity.resources.getDimensionPixelOffset(R.dimen.small_margin)
+        val paddingTopBottom = mainActivity.resources.getDimensionPixelOffset(R.dimen.dialog_margin)
+        val dividerDrawable = ContextCompat.getDrawable(mainActivity, R.drawable.alpha_divider_large_verti)
+
+        val recyclerView = requireView().findViewById<AppRecyclerView>(R.id.recyclerView)
+        recyclerView.setupLayout(3, dividerDrawable)
+        recyclerView.setPadding(margin, paddingTopBottom, margin, paddingTopBottom)
     }
 
-    override fun getEmptyTitleRes(): Int {
-        return R.string.title_no_video
-    }
-
-    // Placeholder items are built from the position and flagged isNativeAds.
-    override fun createPlaceholder(pos: Int): AppVideoModel {
-        return AppVideoModel(pos).apply {
-            isNativeAds = true
+    /**
+     * Key "model" must match the one read in restoreState; nothing is written when there is no
+     * genre.
+     */
+    public override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        genreModel?.let {
+            outState.putParcelable("model", it)
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        // The key "model" must match the one restoreState reads. A null bundle writes nothing.
-        bundle?.let { outState.putParcelable("model", it) }
+    /**
+     * Placeholder rows are marked with nativeAds and keyed by their list position.
+     */
+    override fun createPlaceholder(position: Int): AppVideoModel {
+        val model = AppVideoModel(position)
+        model.isNativeAds = true
+        return model
     }
 
-    override fun restoreState(savedInstance: Bundle) {
-        super.restoreState(savedInstance)
-        bundle = savedInstance.getParcelable("model")
-    }
-
-    fun updateFavorite(videoItem: AppVideoModel) {
+    fun updateFavorite(appVideoModel: AppVideoModel) {
         try {
+            if (filterState!!.type == 7) {
+                // A change in the favorites list can remove the item, so the list is reloaded
+                setLoaded(false)
+                loadData()
+                return
+            }
+
+            // On other lists, only the changed row is redrawn; a negative index means the video is
+            // not shown.
             if (getAdapter() != null) {
-                val position = (viewModel as VideoVM<DatabaseRepository>).markFavorite(items, videoItem.id, videoItem.isFavorite)
-                if (position >= 0) {
-                    refreshItem(position)
+                val index = (viewModel as VideoVM<ApiRepository>).markFavorite(items, appVideoModel.id, appVideoModel.isFavorite)
+                if (index >= 0) {
+                    refreshItem(index)
                 }
             }
         } catch (e: Exception) {
@@ -123,32 +135,25 @@ class VideoListFragment : BaseListFragment<AppVideoModel, DatabaseRepository>() 
         }
     }
 
-    //show filter dialog
-    fun showFilterDialog() {
-        // No dialog is shown until the groups have arrived.
-        val groups = filterOptions ?: return
-        val textColor = DialogManager.createDialog(mainActivity.dialogManager, R.string.title_filter, R.string.title_cancel)
-        // Index 0 is "all videos" and clears the uri. Any other index filters by that group's
-        // name. Loading then restarts through onFirstLoad.
-        textColor.listItems(items = groups,
-            waitForPositiveButton = false,
-            selection = { dialog, index, _ ->
-                dialog.dismiss()
-                (viewModel.input as M3UInput).uri = if (index > 0) groups[index] else null
-                setLoaded(false)
-                onFirstLoad()
-            })
-        textColor.show()
+    override fun restoreState(savedInstance: Bundle) {
+        super.restoreState(savedInstance)
+        // Stays null when no genre was saved.
+        genreModel = savedInstance.getParcelable("model")
     }
 
-    override fun createAdapter(list: ArrayList<AppVideoModel>): BaseListAdapter<AppVideoModel> {
-        return VideoAdapter(mainActivity, list, null, ulrHost).apply {
-            setOnItemClickListener {videoItem ->
-                mainActivity.showDetail(videoItem)
+    override fun createAdapter(items: ArrayList<AppVideoModel>): BaseListAdapter<AppVideoModel> {
+        val adapter = VideoAdapter(mainActivity, items, null, ulrHost)
+        adapter.setOnItemClickListener(object : OnItemClickListener<AppVideoModel> {
+            override fun onItemClick(item: AppVideoModel) {
+                mainActivity.showDetail(item)
             }
-            setOnFavoriteChangedListener { videoItem, isFavorite ->
-                (viewModel as VideoVM<DatabaseRepository>).setFavorite(videoItem, isFavorite)
+        })
+        adapter.setOnFavoriteChangedListener(object : OnFavoriteChangedListener {
+            // Favorite toggles from a row are passed straight to the view model.
+            override fun onFavoriteChanged(appVideoModel: AppVideoModel, b: Boolean) {
+                (viewModel as VideoVM<ApiRepository>).setFavorite(appVideoModel, b)
             }
-        }
+        })
+        return adapter
     }
 }

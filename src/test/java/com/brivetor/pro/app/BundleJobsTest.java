@@ -48,7 +48,7 @@ import java.util.concurrent.Callable;
 import app.data.local.LocalDataSource;
 import app.ui.browse.BundleFragment;
 import app.ui.browse.DetailVideoFragment;
-import app.ui.browse.VideoListFragment;
+import app.ui.browse.M3uVideoListFragment;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
@@ -212,7 +212,7 @@ public class BundleJobsTest {
         rows(screen(BundleFragment.class), 2).getChildAt(0).performClick();
         shadowOf(main.getMainLooper()).idle();
         // the playlist's three entries and a native-ad slot
-        RecyclerView videos = rows(screen(VideoListFragment.class), 4);
+        RecyclerView videos = rows(screen(M3uVideoListFragment.class), 4);
         assertEquals("Late Film", text(videos.getChildAt(0), 1));
     }
 
@@ -247,7 +247,7 @@ public class BundleJobsTest {
         addPlaylist();
         rows(screen(BundleFragment.class), 1).getChildAt(0).performClick();
         shadowOf(main.getMainLooper()).idle();
-        VideoListFragment videos = screen(VideoListFragment.class);
+        M3uVideoListFragment videos = screen(M3uVideoListFragment.class);
         rows(videos, 4);
 
         MenuItem filter = main.getOptionsMenu().findItem(R.id.action_filter);

@@ -39,7 +39,7 @@ import app.core.data.util.http.HttpClientProvider;
 import app.ui.binding.GenreCardBindingImpl;
 import app.ui.binding.VideoItemBase;
 import app.ui.binding.VideoItemBinding;
-import app.ui.browse.VideoListFragment2;
+import app.ui.browse.VideoListFragment;
 import kotlin.jvm.JvmClassMappingKt;
 
 /** A video's detail, playing it, favourites, and the ads these flows wait for (none served). */
@@ -103,8 +103,8 @@ public class PlayJobsTest {
     /** The names in the Favorites tab, the last one added first. */
     private static String favorites(IptvMainActivity main) {
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
-        VideoListFragment2 tab = (VideoListFragment2) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof VideoListFragment2).findFirst().get();
+        VideoListFragment tab = (VideoListFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof VideoListFragment).findFirst().get();
         StringBuilder names = new StringBuilder();
         for (int i = 0; tab.getItems() != null && i < tab.getItems().size(); i++) {
             names.append(tab.getItems().get(i).isNativeAds() ? "" : tab.getItems().get(i).getName() + ";");
@@ -199,7 +199,7 @@ public class PlayJobsTest {
         // a genre's list (Action: Star Harbour, Starfall, The Last Star) shows them too
         ((TabLayout) again.findViewById(R.id.tabLayout)).getTabAt(0).select();
         ((GenreCardBindingImpl) DataBindingUtil.getBinding(layout(section(again, 3)).getChildAt(0))).contentLayout.performClick();
-        VideoListFragment2 action = (VideoListFragment2) again.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_DETAIL_GENRE");
+        VideoListFragment action = (VideoListFragment) again.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_DETAIL_GENRE");
         Await.until(() -> action.getItems() != null && action.getItems().size() > 0);
         RecyclerView rows = action.getView().findViewById(R.id.recyclerView);
         assertTrue(heart(rows, 0) && heart(rows, 1) && !heart(rows, 2));

@@ -49,7 +49,7 @@ import java.util.List;
 import app.core.data.prefs.SharePrefs;
 import app.core.data.source.bundle.BundleRepository;
 import app.core.data.util.http.HttpClientProvider;
-import app.ui.browse.VideoListFragment2;
+import app.ui.browse.VideoListFragment;
 
 /** The splash's update check and the main screen's shell: drawer, its actions, back and search. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,7 +161,7 @@ public class ShellJobsTest {
     @Test
     public void searchFiltersTheScreenOnTopAndClearingReloadsIt() throws InterruptedException {
         IptvMainActivity main = launchWithTheStubBundle();
-        VideoListFragment2 genre = openGenre(main, 1);
+        VideoListFragment genre = openGenre(main, 1);
         assertEquals("[Quiet River, Starfall, Mountain Road]", names(genre));
         MenuItem search = main.getOptionsMenu().findItem(R.id.action_search);
         search.expandActionView();
@@ -178,11 +178,11 @@ public class ShellJobsTest {
     }
 
     /** Taps the home tab's genre card at index and waits for that genre's videos. */
-    private static VideoListFragment2 openGenre(IptvMainActivity main, int index) throws InterruptedException {
+    private static VideoListFragment openGenre(IptvMainActivity main, int index) throws InterruptedException {
         ViewGroup sections = main.findViewById(R.id.id_container);
         Await.until(() -> sections.getChildCount() == 4);
         tapRow(sections.getChildAt(3).findViewById(R.id.horizontalRecyclerView), index);
-        VideoListFragment2 genre = (VideoListFragment2) main.currentFragmentStack().currentFragment();
+        VideoListFragment genre = (VideoListFragment) main.currentFragmentStack().currentFragment();
         Await.until(() -> genre.getItems() != null && !genre.getItems().isEmpty());
         return genre;
     }
@@ -194,7 +194,7 @@ public class ShellJobsTest {
         tapRow(list, 0);
     }
 
-    private static String names(VideoListFragment2 list) {
+    private static String names(VideoListFragment list) {
         List<String> names = new ArrayList<>();
         for (AppVideoModel video : list.getItems()) {
             if (!video.isNativeAds()) names.add(video.getName());

@@ -54,12 +54,12 @@ import app.ui.browse.AddBundleFragment as FragmentAddBundle
 import app.ui.browse.DetailVideoFragment as FragmentDetailVideo
 import app.ui.browse.EpisodeListFragment as FragmentEpisodes
 import app.ui.browse.GenreListFragment as FragmentGenres
-import app.ui.browse.VideoListFragment as FragmentM3uVideos
+import app.ui.browse.M3uVideoListFragment as FragmentM3uVideos
 import app.ui.browse.SeasonListFragment as FragmentSeasons
 import app.ui.browse.SeriesFragment as FragmentSeries
 import app.ui.browse.BundleFragment as FragmentTabBundles
 import app.ui.browse.HomeFragment as FragmentTabHome
-import app.ui.browse.VideoListFragment2 as FragmentVideos
+import app.ui.browse.VideoListFragment as FragmentVideos
 import app.feature.browse.SettingsViewModel as MainVM
 import kotlinx.android.synthetic.main.activity_main.*
 import javax.inject.Inject
