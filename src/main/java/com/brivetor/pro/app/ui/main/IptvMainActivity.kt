@@ -49,7 +49,7 @@ import com.brivetor.pro.app.libs.search.SearchListener
 import com.brivetor.pro.app.libs.utils.DeviceUtils
 import com.brivetor.pro.app.libs.utils.IntentUtils
 import com.brivetor.pro.app.libs.widget.rating.dialog.RatingDialogBuilder
-import app.ui.base.BaseActivity2
+import app.ui.base.BaseTabsActivity
 import app.ui.browse.AddBundleFragment as FragmentAddBundle
 import app.ui.browse.DetailVideoFragment as FragmentDetailVideo
 import app.ui.browse.EpisodeListFragment as FragmentEpisodes
@@ -64,7 +64,7 @@ import app.feature.browse.SettingsViewModel as MainVM
 import kotlinx.android.synthetic.main.activity_main.*
 import javax.inject.Inject
 
-class IptvMainActivity : BaseActivity2() {
+class IptvMainActivity : BaseTabsActivity() {
     private lateinit var fragmentTabHome: FragmentTabHome
     private lateinit var fragmentTabBundles: FragmentTabBundles
     private lateinit var fragmentTabFavorite: FragmentVideos

@@ -15,7 +15,7 @@ import com.brivetor.pro.app.libs.search.SearchController
  * The tabbed screen: action bar and titles, the tab fragments over the pager, the stack of
  * screens opened over the tabs and the search action.
  */
-abstract class BaseActivity2 : BaseAdActivity() {
+abstract class BaseTabsActivity : BaseAdActivity() {
 
     val fragmentsTab = ArrayList<BaseFragment>()
 
