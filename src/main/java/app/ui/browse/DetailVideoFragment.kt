@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.ads.NativeAdLoader
 import com.brivetor.pro.app.libs.fragment.BaseFragment
 import app.core.utils.NetworkUtils
-import app.ui.binding.VideoItemBinding
+import app.ui.binding.DetailVideoBinding
 import app.feature.browse.DetailVideoViewModel
 import com.app.data.model.AppVideoModel
 import com.facebook.ads.NativeAd
@@ -28,7 +28,7 @@ import com.like.OnLikeListener
  */
 class DetailVideoFragment : BaseFragment(), View.OnClickListener {
     private lateinit var context: IptvMainActivity
-    private lateinit var binding: VideoItemBinding
+    private lateinit var binding: DetailVideoBinding
     private var videoModel: AppVideoModel? = null
     lateinit var viewModel: DetailVideoViewModel
     private var nativeAd: NativeAd? = null

@@ -9,13 +9,13 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.binding.BundleItemBindingImpl;
+import app.ui.binding.DetailVideoBindingImpl;
 import app.ui.binding.EpisodeItemBindingImpl;
 import app.ui.binding.GenreCardBindingImpl;
 import app.ui.binding.GenreItemBindingImpl;
-import app.ui.binding.SeasonItemBinding2;
+import app.ui.binding.SeasonItemBindingImpl;
 import app.ui.binding.SeriesItemBinding;
-import app.ui.binding.VideoItemBinding2;
-import app.ui.binding.VideoItemBindingImpl;
+import app.ui.binding.VideoItemBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // Only the "_0" tag of each layout is accepted. Any other tag throws instead
                     // of binding the view to the wrong class.
                     if ("layout/fragment_detail_video_0".equals(tag)) {
-                        return new VideoItemBindingImpl(component, view);
+                        return new DetailVideoBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_detail_video is invalid. Received: " + tag);
                 }
@@ -98,7 +98,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  6: {
                     if ("layout/item_app_season_0".equals(tag)) {
-                        return new SeasonItemBinding2(component, view);
+                        return new SeasonItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_app_season is invalid. Received: " + tag);
                 }
@@ -110,7 +110,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  8: {
                     if ("layout/item_app_video_0".equals(tag)) {
-                        return new VideoItemBinding2(component, view);
+                        return new VideoItemBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_app_video is invalid. Received: " + tag);
                 }

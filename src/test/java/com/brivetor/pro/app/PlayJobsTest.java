@@ -36,9 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import app.core.data.prefs.SharePrefs;
 import app.core.data.source.bundle.BundleRepository;
 import app.core.data.util.http.HttpClientProvider;
+import app.ui.binding.DetailVideoBinding;
 import app.ui.binding.GenreCardBindingImpl;
 import app.ui.binding.VideoItemBase;
-import app.ui.binding.VideoItemBinding;
 import app.ui.browse.VideoListFragment;
 import kotlin.jvm.JvmClassMappingKt;
 
@@ -78,7 +78,7 @@ public class PlayJobsTest {
     }
 
     /** Taps a featured card's picture, as a user opens a video. */
-    private static VideoItemBinding openDetail(IptvMainActivity main, int row) throws InterruptedException {
+    private static DetailVideoBinding openDetail(IptvMainActivity main, int row) throws InterruptedException {
         card(section(main, 0), row).thumbnailView.performClick();
         Await.until(() -> main.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_DETAIL_MOVIE") != null);
         return DataBindingUtil.getBinding(main.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_DETAIL_MOVIE").getView());
@@ -92,7 +92,7 @@ public class PlayJobsTest {
         return ((TextView) dialog().findViewById(id)).getText().toString();
     }
 
-    private static void play(VideoItemBinding detail, Integer language) {
+    private static void play(DetailVideoBinding detail, Integer language) {
         detail.thumbImage.performClick();
         if (language != null) {
             layout(DialogListExtKt.getRecyclerView(dialog())).getChildAt(language).performClick();
@@ -117,7 +117,7 @@ public class PlayJobsTest {
         IptvMainActivity main = AppStartTest.launch();
         prefs.put("video_click", 5);
         // the sixth video tap asks for the interstitial; none is loaded, so the detail opens
-        VideoItemBinding detail = openDetail(main, 0);
+        DetailVideoBinding detail = openDetail(main, 0);
         assertEquals(6, (int) prefs.get("video_click", JvmClassMappingKt.getKotlinClass(Integer.class)));
         assertEquals("Star Harbour", main.getSupportActionBar().getTitle().toString());
         assertEquals("Star Harbour, a stub title.", detail.descriptionText.getText().toString().trim());
@@ -137,7 +137,7 @@ public class PlayJobsTest {
     @Test
     public void playChoosesALanguageAndStartsThePlayerWithTheResolvedLink() throws InterruptedException {
         IptvMainActivity main = AppStartTest.launch();
-        VideoItemBinding detail = openDetail(main, 0);
+        DetailVideoBinding detail = openDetail(main, 0);
         String player = main.getString(R.string.pkg_player);
 
         play(detail, 0);
@@ -182,7 +182,7 @@ public class PlayJobsTest {
         Await.until(() -> favorites(main).equals("Star Harbour;"));
 
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(0).select();
-        VideoItemBinding detail = openDetail(main, 1);
+        DetailVideoBinding detail = openDetail(main, 1);
         assertFalse(detail.likeButton.isLiked());
         detail.likeButton.performClick();
         Await.until(() -> heart(featured, 1));

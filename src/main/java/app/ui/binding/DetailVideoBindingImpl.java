@@ -16,7 +16,7 @@ import com.brivetor.pro.app.R;
 import com.brivetor.pro.app.ui.adapter.ImageBindingAdapter;
 import app.core.data.util.CryptoUtil;
 
-public class VideoItemBindingImpl extends VideoItemBinding {
+public class DetailVideoBindingImpl extends DetailVideoBinding {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -37,12 +37,12 @@ public class VideoItemBindingImpl extends VideoItemBinding {
     public final View mboundView6;
     public final View mboundView8;
 
-    public VideoItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public DetailVideoBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 12 is the size of the bindings array, so slots 0 to 11 are filled.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
 
-    public VideoItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public DetailVideoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot order matters. Slot 0 is the scroll view at the root, 1 to 8 are the tagged content
         // views, and 9 to 11 are the ad views looked up by id.
         super(bindingComponent, root, 0, (com.like.LikeButton) bindings[2], (androidx.appcompat.widget.AppCompatImageView) bindings[4], (androidx.appcompat.widget.AppCompatImageView) bindings[1], (android.widget.LinearLayout) bindings[3], (com.facebook.ads.NativeAdLayout) bindings[11], (android.widget.RelativeLayout) bindings[9], (androidx.core.widget.NestedScrollView) bindings[0], (androidx.appcompat.widget.AppCompatTextView) bindings[10], (androidx.appcompat.widget.AppCompatTextView) bindings[7]);

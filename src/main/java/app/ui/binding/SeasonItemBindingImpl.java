@@ -20,7 +20,7 @@ import com.brivetor.pro.app.R;
  * Binds one season row. Dirty bits: 0x1 season, 0x2 item presenter, 0x4 first full pass set by
  * markDirty.
  */
-public class SeasonItemBinding2 extends SeasonItemBinding implements ItemClickListener.ItemClickHandler {
+public class SeasonItemBindingImpl extends SeasonItemBinding implements ItemClickListener.ItemClickHandler {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
@@ -36,12 +36,12 @@ public class SeasonItemBinding2 extends SeasonItemBinding implements ItemClickLi
     public final MaterialRippleLayout rippleLayout;
     public final View.OnClickListener clickListener;
 
-    public SeasonItemBinding2(DataBindingComponent bindingComponent, View root) {
+    public SeasonItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root,
                 ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    public SeasonItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public SeasonItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot numbers must match the casts here and the count of 5 passed to mapBindings.
         super(bindingComponent, root, 0,
                 (AppCompatTextView) bindings[4], (RelativeLayout) bindings[1],
