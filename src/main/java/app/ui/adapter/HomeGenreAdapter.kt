@@ -10,11 +10,11 @@ import app.base.adapter.BaseViewHolder
 import app.ui.binding.GenreCardBinding
 
 /**
- * Like GenreAdapter but with card rows. layoutVariant is handed to every HomeGenreViewHolder.
+ * Like GenreAdapter but with card rows. itemWidth is handed to every HomeGenreViewHolder.
  */
 class HomeGenreAdapter(context: Context,
                        list: ArrayList<AppGenreModel>?,
-                       private val layoutVariant:Int) : BaseListAdapter<AppGenreModel>(context, list) {
+                       private val itemWidth:Int) : BaseListAdapter<AppGenreModel>(context, list) {
 
     /**
      * The array must not be empty, or the rem below divides by zero.
@@ -27,7 +27,7 @@ class HomeGenreAdapter(context: Context,
     }
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int, dataBinding: ViewDataBinding): BaseViewHolder {
-        return HomeGenreViewHolder(dataBinding, layoutVariant);
+        return HomeGenreViewHolder(dataBinding, itemWidth);
     }
 
     override fun bindViewHolder(holder: BaseViewHolder, position: Int) {

@@ -12,20 +12,20 @@ import app.ui.binding.SeriesItemBase
 import java.util.ArrayList
 
 /**
- * Series grid with native ad slots. columnCount goes to each SeriesViewHolder, and urlHost is
+ * Series grid with native ad slots. itemWidth goes to each SeriesViewHolder, and urlHost is
  * bound as artWorkKey.
  */
 class SeriesAdapter(context: Context, list: ArrayList<AppSeriesModel>?,
                     headerView: View? = null,
                     private val urlHost: String,
-                    private val columnCount: Int = 0) : NativeAdsAdapter<AppSeriesModel>(context, list, headerView) {
+                    private val itemWidth: Int = 0) : NativeAdsAdapter<AppSeriesModel>(context, list, headerView) {
 
     override fun getLayoutId(position: Int): Int {
         return R.layout.item_app_series;
     }
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int, dataBinding: ViewDataBinding): BaseViewHolder {
-        return SeriesViewHolder(dataBinding, columnCount);
+        return SeriesViewHolder(dataBinding, itemWidth);
     }
 
     override fun bindViewHolder(holder: BaseViewHolder, position: Int) {

@@ -13,14 +13,14 @@ import app.ui.binding.VideoItemBase
 import java.util.ArrayList
 
 /**
- * Video grid with native ad slots. columnCount goes to each VideoViewHolder, and urlHost is bound
+ * Video grid with native ad slots. itemWidth goes to each VideoViewHolder, and urlHost is bound
  * as artWorkKey.
  */
 class VideoAdapter(context: Context,
                    list: ArrayList<AppVideoModel>?,
                    headerView: View? = null,
                    private val urlHost: String,
-                   private val columnCount:Int = 0) : NativeAdsAdapter<AppVideoModel>(context, list, headerView) {
+                   private val itemWidth:Int = 0) : NativeAdsAdapter<AppVideoModel>(context, list, headerView) {
 
     /**
      * Told when the favorite button is tapped. If it is null, taps do nothing.
@@ -36,7 +36,7 @@ class VideoAdapter(context: Context,
     }
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int, dataBinding: ViewDataBinding): BaseViewHolder {
-        return VideoViewHolder(dataBinding, columnCount);
+        return VideoViewHolder(dataBinding, itemWidth);
     }
 
     override fun bindViewHolder(holder: BaseViewHolder, position: Int) {

@@ -130,7 +130,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun buildVideoAdapter(list: ArrayList<AppVideoModel>?): VideoAdapter {
-        val adapter = VideoAdapter(activity, list, urlHost = hostUrl, columnCount = cardWidth)
+        val adapter = VideoAdapter(activity, list, urlHost = hostUrl, itemWidth = cardWidth)
         adapter.setOnItemClickListener(openVideoListener)
         adapter.setOnFavoriteChangedListener(videoActionListener)
         return adapter
@@ -275,7 +275,7 @@ class HomeFragment : BaseFragment() {
                 position = 9,
                 list = homeModel!!.series,
                 adapterFactory = { list ->
-                    seriesAdapter = SeriesAdapter(mainActivity(), list, urlHost = hostUrl, columnCount = cardWidth)
+                    seriesAdapter = SeriesAdapter(mainActivity(), list, urlHost = hostUrl, itemWidth = cardWidth)
                     seriesAdapter!!.setOnItemClickListener(object : OnItemClickListener<AppSeriesModel> {
                         override fun onItemClick(model: AppSeriesModel) {
                             mainActivity().showDetail(model)
