@@ -68,11 +68,11 @@ abstract class NativeAdsAdapter<T : BaseNativeModel>(context: Context, list: Arr
     override fun getItemViewType(position: Int): Int {
         if (hasHeader && position == 0) {
             // header
-            return -1;
+            return TYPE_HEADER;
         }
         if (hasFooter && position == itemCount - 1) {
             // footer
-            return -2;
+            return TYPE_FOOTER;
         }
 
         // Shifts the index by one when a header occupies position 0.

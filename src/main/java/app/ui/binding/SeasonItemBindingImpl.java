@@ -69,8 +69,8 @@ public class SeasonItemBindingImpl extends SeasonItemBinding implements ItemClic
         final OnItemClickListener itemClickListener = this.mItemPresenter;
         // True when a presenter is set. With no presenter the click is dropped. The season passed
         // on may be null.
-        final boolean isBindingsNull = itemClickListener != null;
-        if (isBindingsNull) {
+        final boolean hasListener = itemClickListener != null;
+        if (hasListener) {
             itemClickListener.onItemClick(seasonModel);
         }
     }

@@ -72,8 +72,8 @@ public class SeriesItemBinding extends SeriesItemBase implements ItemClickListen
         final OnItemClickListener listener = this.listener;
         // True when a listener is set. A click with none is dropped, and the series passed on may
         // be null.
-        final boolean isBindingsNull = listener != null;
-        if (isBindingsNull) {
+        final boolean hasListener = listener != null;
+        if (hasListener) {
             listener.onItemClick(model);
         }
     }
@@ -89,7 +89,7 @@ public class SeriesItemBinding extends SeriesItemBase implements ItemClickListen
         AppSeriesModel model = this.series;
         String artWorkKey = this.artWorkKey;
 
-        String arktWork = null;
+        String artworkUrl = null;
         String strDate = null;
         String strName = null;
 
@@ -104,7 +104,7 @@ public class SeriesItemBinding extends SeriesItemBase implements ItemClickListen
             if (model != null) {
                 // A null series leaves the artwork null, and that null is still passed to
                 // loadImage.
-                arktWork = model.getArtWork(artWorkKey);
+                artworkUrl = model.getArtWork(artWorkKey);
             }
         }
 
@@ -114,7 +114,7 @@ public class SeriesItemBinding extends SeriesItemBase implements ItemClickListen
             this.imageView.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0xBL) != 0) {
-            ImageBindingAdapter.loadImage(this.imageView, arktWork,
+            ImageBindingAdapter.loadImage(this.imageView, artworkUrl,
                     AppCompatResources.getDrawable(this.imageView.getContext(), R.drawable.ic_rect_video_default),
                     null);
         }

@@ -78,10 +78,10 @@ public class VideoItemBinding extends VideoItemBase implements ItemClickListener
     public final void onClick(final int position, final View view) {
         final AppVideoModel model = this.video;
         final OnItemClickListener listener = this.listener;
-        final boolean isBindingsNull = listener != null;
+        final boolean hasListener = listener != null;
         // True when a listener is set. A click with none is dropped, and the video passed on may
         // be null.
-        if (isBindingsNull) {
+        if (hasListener) {
             listener.onItemClick(model);
         }
     }
@@ -119,9 +119,7 @@ public class VideoItemBinding extends VideoItemBase implements ItemClickListener
                     // is not touched here.
                     dirtyFlags |= (isFavorite ? 0x20 : 0x10);
                 }
-                favoriteDrawable = AppCompatResources.getDrawable(isFavorite
-                        ? this.favoriteView.getContext()
-                        : this.favoriteView.getContext(),
+                favoriteDrawable = AppCompatResources.getDrawable(this.favoriteView.getContext(),
                         isFavorite ? R.drawable.ic_heart_active_36dp
                                 : R.drawable.ic_heart_outline_white_36dp);
             }
