@@ -164,7 +164,7 @@ class AddBundleFragment : BaseFragment() {
             context.showMessage(R.string.info_invalid_url_m3u)
             return
         }
-        val mime = CryptoUtil.getMimeProtocol(uri) ?: ""
+        val mime = CryptoUtil.getFileName(uri) ?: ""
         // Any detected mime must end in ".m3u". A uri with no mime passes and is handled as a
         // non-m3u bundle.
         if (mime.isNotEmpty() && !mime.lowercase(Locale.ROOT).endsWith(".m3u")) {

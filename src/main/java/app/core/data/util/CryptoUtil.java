@@ -49,7 +49,7 @@ public final class CryptoUtil {
     }
 
     // The file name the url ends with, e.g. "list.m3u"; null when the path names no file
-    public static String getMimeProtocol(String url) {
+    public static String getFileName(String url) {
         Uri uri = Uri.parse(url.contains("://") ? url : "http://" + url);
         String name = uri.getLastPathSegment();
         return name != null && name.contains(".") ? name : null;

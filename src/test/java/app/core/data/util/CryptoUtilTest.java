@@ -17,8 +17,8 @@ public class CryptoUtilTest {
         assertTrue(CryptoUtil.isValidUrl("http://127.0.0.1:8080/playlists/list.m3u"));
         assertTrue(CryptoUtil.isValidUrl("tv.example.com"));
         assertFalse(CryptoUtil.isValidUrl("not a url"));
-        assertEquals("list.m3u", CryptoUtil.getMimeProtocol("http://127.0.0.1:8080/playlists/list.m3u?token=1"));
-        assertNull(CryptoUtil.getMimeProtocol("tv.example.com"));
-        assertNull(CryptoUtil.getMimeProtocol("tv.example.com/iptv/"));
+        assertEquals("list.m3u", CryptoUtil.getFileName("http://127.0.0.1:8080/playlists/list.m3u?token=1"));
+        assertNull(CryptoUtil.getFileName("tv.example.com"));
+        assertNull(CryptoUtil.getFileName("tv.example.com/iptv/"));
     }
 }
