@@ -43,8 +43,7 @@ public final class LocalDataSource implements BaseListItem {
         // fallback: 0, null, an empty list or -1.
         try {
             if (database == null) {
-                RoomDatabase roomDatabase = Room.databaseBuilder(context, AppDatabase.class, "iptv_pro_db.db").build();
-                database = (AppDatabase) roomDatabase;
+                database = Room.databaseBuilder(context, AppDatabase.class, "iptv_pro_db.db").build();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,9 +14,9 @@ public final class ErrorEventTask implements Runnable {
     public final String eventName;
     public final Bundle params;
 
-    public ErrorEventTask(EventOwner owner, String str, String str2, Bundle bundle) {
+    public ErrorEventTask(EventOwner owner, String name, String suffix, Bundle bundle) {
         eventOwner = owner;
-        eventName = str;
+        eventName = name;
         // Always "_err"; the passed value is ignored.
         errorSuffix = "_err";
         params = bundle;

@@ -53,8 +53,7 @@ public final class BundleRepository implements BaseListItem {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
-        Object create = build.create(BundleApiService.class);
-        return (BundleApiService) create;
+        return build.create(BundleApiService.class);
     }
 
     public final Single<AppResult<AppBundleModel>> fetchBundle(String uri) {

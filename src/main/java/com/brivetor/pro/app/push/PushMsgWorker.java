@@ -18,7 +18,6 @@ public final class PushMsgWorker extends Worker {
     @Override
     public Result doWork() {
         Logger.AppLogger.log("IPTV", "====>Performing long running task in scheduled job");
-        Result result = Result.success();
-        return result;
+        return Result.success();
     }
 }
