@@ -172,9 +172,9 @@ class IptvMainActivity : BaseTabsActivity() {
 
     override fun getAdNetwork(): String {
         // A non-empty "ad_types" preference overrides the default ad types.
-        val useProxy = sharePrefStorage.get("ad_types", String::class)
-        if (useProxy.isNotEmpty()) {
-            return useProxy
+        val adTypes = sharePrefStorage.get("ad_types", String::class)
+        if (adTypes.isNotEmpty()) {
+            return adTypes
         }
         return super.getAdNetwork()
     }
@@ -686,7 +686,7 @@ class IptvMainActivity : BaseTabsActivity() {
     }
 
     fun showDetail(model: BaseEntity) {
-        // The fragment opens only if runWithCheck runs this block.
+        // The fragment opens only if countAndShowAd runs this block.
         countAndShowAd(model, sharePrefStorage) {
             if (model is AppVideoModel) {
                 optionsMenu?.findItem(R.id.action_filter)?.isVisible = false
@@ -837,9 +837,9 @@ class IptvMainActivity : BaseTabsActivity() {
         setContentVisible(true)
 
         val bakStatus = currentFragmentStack()?.currentTag()
-        val argument17 =
+        val argument =
                 Bundle().apply {
-                    val configureModel17 =
+                    val configureModel =
                             ConfigureModel.Builder.create(viewId)
                                     .setTitle(getString(titleId))
                                     .setLoadMoreEnabled(true)
@@ -847,7 +847,7 @@ class IptvMainActivity : BaseTabsActivity() {
                                     .setIndex(0)
                                     .setBackStatus(bakStatus)
                                     .build()
-                    putParcelable("configure_model", configureModel17)
+                    putParcelable("configure_model", configureModel)
                 }
 
         // viewId 3 opens genres, 9 opens series, and any other value opens a generic video list
@@ -860,7 +860,7 @@ class IptvMainActivity : BaseTabsActivity() {
                         containerId = R.id.layoutContainer,
                         className = FragmentGenres::class.java.name,
                         backStatus = bakStatus,
-                        bundle = argument17
+                        bundle = argument
                 )
             }
             9 -> {
@@ -870,7 +870,7 @@ class IptvMainActivity : BaseTabsActivity() {
                         containerId = R.id.layoutContainer,
                         className = FragmentSeries::class.java.name,
                         backStatus = bakStatus,
-                        bundle = argument17
+                        bundle = argument
                 )
             }
             else -> {
@@ -880,7 +880,7 @@ class IptvMainActivity : BaseTabsActivity() {
                         containerId = R.id.layoutContainer,
                         className = FragmentVideos::class.java.name,
                         backStatus = bakStatus,
-                        bundle = argument17
+                        bundle = argument
                 )
             }
         }
