@@ -7,12 +7,12 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.brivetor.pro.app.IPTVApplication
 import com.brivetor.pro.app.R
 import com.brivetor.pro.app.di.component.AppComponent
-import com.brivetor.pro.app.libs.base.DialogUtils
-import com.brivetor.pro.app.libs.base.DialogUtils.AdsCallback
+import com.brivetor.pro.app.libs.base.AppBaseActivity
+import com.brivetor.pro.app.libs.base.AppBaseActivity.AdsCallback
 import com.brivetor.pro.app.libs.dialog.DialogManager
 import com.brivetor.pro.app.libs.utils.cache.CacheHelper
 
-abstract class BaseActivity : DialogUtils() {
+abstract class BaseActivity : AppBaseActivity() {
 
     lateinit var analytics: FirebaseAnalytics
 

@@ -13,7 +13,7 @@ import com.brivetor.pro.app.libs.utils.cache.CacheHelper
  * The app's base activity: message dialogs, the screen width and the ads state, which follows the
  * network (ads are shown only while connected).
  */
-abstract class DialogUtils : AppCompatActivity() {
+abstract class AppBaseActivity : AppCompatActivity() {
 
     interface AdsCallback {
         fun onResult(show: Boolean)
@@ -54,7 +54,7 @@ abstract class DialogUtils : AppCompatActivity() {
             override fun onLost(network: Network) = report()
 
             private fun report() = runOnUiThread {
-                if (!isDestroyed) callback.onResult(CacheHelper.canShowAds(this@DialogUtils))
+                if (!isDestroyed) callback.onResult(CacheHelper.canShowAds(this@AppBaseActivity))
             }
         }
         connectivity.registerNetworkCallback(NetworkRequest.Builder().build(), observer)
