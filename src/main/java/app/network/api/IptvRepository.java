@@ -19,7 +19,7 @@ import app.core.data.util.http.HttpClientProvider;
 
 import io.reactivex.Single;
 
-import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.JvmClassMappingKt;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -67,12 +67,12 @@ public final class IptvRepository implements BaseListItem {
         if (apiService != null) {
             return apiService;
         }
-        String endpoint = (String) prefs.get("url_endpoint", Reflection.getOrCreateKotlinClass(String.class));
-        String apiKey = (String) prefs.get("api_key", Reflection.getOrCreateKotlinClass(String.class));
-        String shaKey = (String) prefs.get("sha_key", Reflection.getOrCreateKotlinClass(String.class));
+        String endpoint = prefs.get("url_endpoint", JvmClassMappingKt.getKotlinClass(String.class));
+        String apiKey = prefs.get("api_key", JvmClassMappingKt.getKotlinClass(String.class));
+        String shaKey = prefs.get("sha_key", JvmClassMappingKt.getKotlinClass(String.class));
         // The stored version code is passed on one lower. For example, a stored 12 reaches the
         // client as 11.
-        int versionCode = ((Number) prefs.get("version_code", Reflection.getOrCreateKotlinClass(Integer.TYPE))).intValue() - 1;
+        int versionCode = prefs.get("version_code", JvmClassMappingKt.getKotlinClass(Integer.TYPE)) - 1;
         if (!endpoint.startsWith("http")) {
             StringBuilder stringBuilder = new StringBuilder();
             endpoint = stringBuilder.append("https://").append(endpoint).toString();

@@ -5,7 +5,7 @@ import com.app.data.model.AppUpdateModel;
 import app.core.data.prefs.SharePrefs;
 import app.core.data.util.http.HttpClientProvider;
 import io.reactivex.Single;
-import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.JvmClassMappingKt;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -22,7 +22,7 @@ public interface ApiAppService {
 
     // Without a configured server every check fails, so the app goes on as after a failed check
     static ApiAppService create(SharePrefs prefs, HttpClientProvider httpClientProvider) {
-        String baseUrl = (String) prefs.get("update_url", Reflection.getOrCreateKotlinClass(String.class));
+        String baseUrl = prefs.get("update_url", JvmClassMappingKt.getKotlinClass(String.class));
         if (baseUrl.isEmpty()) {
             baseUrl = System.getProperty("iptv.update_url", "");
         }
