@@ -63,12 +63,12 @@ class VideoListFragment : BaseListFragment<AppVideoModel, ApiRepository>() {
         })
 
         (viewModel as VideoVM<ApiRepository>).setDataLoadCallback(object : DataLoadCallback<AppVideoModel> {
-            override fun onDataLoaded(items: ArrayList<AppVideoModel>, page: Int, isCache: Boolean, isLoadMore: Boolean) {
+            override fun onDataLoaded(items: ArrayList<AppVideoModel>, page: Int, fromNetwork: Boolean, hasMore: Boolean) {
                 (viewModel as VideoVM<ApiRepository>).injectFavorites(items)
-                applyResult(items, isLoadMore)
-                // Freshly loaded pages are posted again to the paged LiveData as a 204 "read from
-                // cache" result, but only when a cache is available.
-                if (!isCache && NetworkUtils.isCacheAvailable(mainActivity)) {
+                applyResult(items, hasMore)
+                // Pages not loaded from the network are posted again to the paged LiveData as a 204
+                // "read from cache" result, but only when a cache is available.
+                if (!fromNetwork && NetworkUtils.isCacheAvailable(mainActivity)) {
                     val res = AppResult<AppVideoModel>(204, "read from cache")
                     res.datas = items
                     (viewModel as VideoVM<ApiRepository>).resultLiveData().setValue(res)

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 /**
  * Hands a screen the items of a loaded page: the list, its page, whether it came from the network,
- * and the caller's flag for the kind of load.
+ * and whether more pages follow.
  */
 public interface DataLoadCallback<T> {
-    void onDataLoaded(ArrayList<T> list, int page, boolean fromNetwork, boolean flag);
+    void onDataLoaded(ArrayList<T> list, int page, boolean fromNetwork, boolean hasMore);
 }
